@@ -1,0 +1,28 @@
+package com.zaldenix.cet4.activity.sqlite.mode;
+
+/**
+ * Only IsUpload is initialised. Every other field stays null until it is assigned.
+ */
+public class StudyRecordInfo
+{
+	public String uid;
+	public String BeginTime;
+	public String EndTime;
+	public String Lesson;
+	public String LessonId;
+	public String TestNumber;
+	public String EndFlg;
+	public String IP;
+	public String appId;
+	public boolean IsUpload;
+	public String appName;
+	public String Device;
+	public String DeviceId;
+	public String updateTime;
+
+	public StudyRecordInfo()
+	{
+		// A new record counts as not yet uploaded.
+		IsUpload = false;
+	}
+}

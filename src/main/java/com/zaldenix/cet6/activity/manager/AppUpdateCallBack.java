@@ -1,0 +1,9 @@
+package com.zaldenix.cet6.activity.manager;
+
+public interface AppUpdateCallBack {
+	public void appUpdateFaild();
+
+	public void appUpdateSave(String saveUrl, String info);
+
+	public void appUpdateBegin(String appUrl);
+}

@@ -1,0 +1,17 @@
+package com.zaldenix.cet6.activity.manager;
+
+/**
+ * 下载任务的回调
+ * 
+ */
+public interface DownLoadTaskCallBack {
+	/**
+	 * 下载后的回调
+	 * */
+	abstract void onSuccess(Object obj);
+
+	/**
+	 * Reports progress as pos out of size while a download runs.
+	 */
+	abstract void isLoading(long pos, long size);
+}

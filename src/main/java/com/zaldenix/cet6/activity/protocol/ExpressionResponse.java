@@ -1,0 +1,15 @@
+package com.zaldenix.cet6.activity.protocol;
+
+import com.zaldenix.cet6.frame.protocol.BaseJSONResponse;
+
+import org.json.JSONObject;
+
+public class ExpressionResponse extends BaseJSONResponse {
+	/**
+	 * Ignores the body entirely; every response is reported as successfully extracted.
+	 */
+	@Override
+	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement) {
+		return true;
+	}
+}

@@ -1,0 +1,26 @@
+package com.zaldenix.cet6.activity.protocol;
+
+import android.util.Log;
+
+import com.zaldenix.cet6.frame.protocol.BaseJSONRsponse;
+
+import org.json.JSONObject;
+
+public class FeedBackJsonResponse extends BaseJSONRsponse {
+	public String status;
+	public String msg;
+
+	@Override
+	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement) {
+		// Body is comma-separated: status first, then a message read only when status is not OK.
+		status = bodyElement.split(",")[0];
+		if (status.equals("OK")) {
+			msg = null;
+		} else {
+			msg = bodyElement.split(",")[1];
+		}
+		Log.e("feedback.response", bodyElement);
+		return true;
+	}
+
+}
