@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity;
+package com.zaldenix.cet4.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,20 +11,20 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.zaldenix.cet6.R;
-import com.zaldenix.cet6.activity.protocol.blog.BlogContent;
-import com.zaldenix.cet6.activity.protocol.blog.BlogListAdapter;
-import com.zaldenix.cet6.activity.protocol.blog.BlogListRequest;
-import com.zaldenix.cet6.activity.protocol.blog.BlogListResponse;
-import com.zaldenix.cet6.activity.protocol.blog.BlogOp;
-import com.zaldenix.cet6.activity.util.CheckNetWorkState;
-import com.zaldenix.cet6.activity.widget.pulltorefresh.PullToRefreshListView;
-import com.zaldenix.cet6.activity.widget.titlebar.TitleBar;
-import com.zaldenix.cet6.frame.components.ConfigManager;
-import com.zaldenix.cet6.frame.network.ClientSession;
-import com.zaldenix.cet6.frame.network.IResponseReceiver;
-import com.zaldenix.cet6.frame.protocol.BaseHttpRequest;
-import com.zaldenix.cet6.frame.protocol.BaseHttpResponse;
+import com.zaldenix.cet4.R;
+import com.zaldenix.cet4.activity.protocol.blog.BlogContent;
+import com.zaldenix.cet4.activity.protocol.blog.BlogListAdapter;
+import com.zaldenix.cet4.activity.protocol.blog.BlogListRequest;
+import com.zaldenix.cet4.activity.protocol.blog.BlogListResponse;
+import com.zaldenix.cet4.activity.protocol.blog.BlogOp;
+import com.zaldenix.cet4.activity.util.CheckNetWorkState;
+import com.zaldenix.cet4.activity.widget.pulltorefresh.PullToRefreshListView;
+import com.zaldenix.cet4.activity.widget.titlebar.TitleBar;
+import com.zaldenix.cet4.frame.components.ConfigManager;
+import com.zaldenix.cet4.frame.network.ClientSession;
+import com.zaldenix.cet4.frame.network.IResponseReceiver;
+import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
+import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity;
+package com.zaldenix.cet4.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zaldenix.cet6.R;
-import com.zaldenix.cet6.activity.manager.AccountManager;
+import com.zaldenix.cet4.R;
+import com.zaldenix.cet4.activity.manager.AccountManager;
 import com.zaldenix.configation.ConfigManager;
 import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.Web;

@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity;
+package com.zaldenix.cet4.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,11 +7,11 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.zaldenix.cet6.R;
-import com.zaldenix.cet6.activity.adapter.HelpViewPagerAdapter;
-import com.zaldenix.cet6.activity.widget.button.Button;
-import com.zaldenix.cet6.activity.widget.viewpager.DelayFlipViewPager;
-import com.zaldenix.cet6.frame.components.ConfigManager;
+import com.zaldenix.cet4.R;
+import com.zaldenix.cet4.activity.adapter.HelpViewPagerAdapter;
+import com.zaldenix.cet4.activity.widget.button.Button;
+import com.zaldenix.cet4.activity.widget.viewpager.DelayFlipViewPager;
+import com.zaldenix.cet4.frame.components.ConfigManager;
 
 public class HelpView extends BaseActivity{
 

@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity;
+package com.zaldenix.cet4.activity;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -12,15 +12,15 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.zaldenix.cet6.R;
-import com.zaldenix.cet6.activity.protocol.blog.AutoNoticeService;
-import com.zaldenix.cet6.activity.setting.Constant;
-import com.zaldenix.cet6.activity.setting.SettingConfig;
-import com.zaldenix.cet6.activity.sqlite.db.InitCetDB;
-import com.zaldenix.cet6.activity.sqlite.db.InitSayingDB;
-import com.zaldenix.cet6.activity.sqlite.sqlite.ImportCetDatabase;
-import com.zaldenix.cet6.frame.components.ConfigManager;
-import com.zaldenix.cet6.frame.runtimedata.RuntimeManager;
+import com.zaldenix.cet4.R;
+import com.zaldenix.cet4.activity.protocol.blog.AutoNoticeService;
+import com.zaldenix.cet4.activity.setting.Constant;
+import com.zaldenix.cet4.activity.setting.SettingConfig;
+import com.zaldenix.cet4.activity.sqlite.db.InitCetDB;
+import com.zaldenix.cet4.activity.sqlite.db.InitSayingDB;
+import com.zaldenix.cet4.activity.sqlite.sqlite.ImportCetDatabase;
+import com.zaldenix.cet4.frame.components.ConfigManager;
+import com.zaldenix.cet4.frame.runtimedata.RuntimeManager;
 import com.zaldenix.core.util.ReadBitmap;
 import com.zaldenix.core.util.SaveImage;
 

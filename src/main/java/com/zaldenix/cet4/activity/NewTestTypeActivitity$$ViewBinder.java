@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity;
+package com.zaldenix.cet4.activity;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import com.zaldenix.cet6.R;
+import com.zaldenix.cet4.R;
 
 public class NewTestTypeActivitity$$ViewBinder<T extends NewTestTypeActivitity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

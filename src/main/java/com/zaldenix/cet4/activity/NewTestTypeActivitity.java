@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity;
+package com.zaldenix.cet4.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -10,11 +10,11 @@ import android.widget.ListView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.zaldenix.cet6.R;
-import com.zaldenix.cet6.activity.adapter.SelectYearAdapter;
-import com.zaldenix.cet6.activity.sqlite.db.Cet6DBHelper;
-import com.zaldenix.cet6.activity.sqlite.db.LocalInfoOP;
-import com.zaldenix.cet6.activity.sqlite.mode.LocalInfo;
+import com.zaldenix.cet4.R;
+import com.zaldenix.cet4.activity.adapter.SelectYearAdapter;
+import com.zaldenix.cet4.activity.sqlite.db.Cet6DBHelper;
+import com.zaldenix.cet4.activity.sqlite.db.LocalInfoOP;
+import com.zaldenix.cet4.activity.sqlite.mode.LocalInfo;
 
 import java.util.ArrayList;
 

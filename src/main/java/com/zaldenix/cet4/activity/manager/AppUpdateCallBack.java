@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity.manager;
+package com.zaldenix.cet4.activity.manager;
 
 public interface AppUpdateCallBack {
 	public void appUpdateFaild();

@@ -1,6 +1,6 @@
-package com.zaldenix.cet6.activity.protocol;
+package com.zaldenix.cet4.activity.protocol;
 
-import com.zaldenix.cet6.frame.protocol.BaseJSONResponse;
+import com.zaldenix.cet4.frame.protocol.BaseJSONResponse;
 
 import org.json.JSONObject;
 

@@ -1,11 +1,11 @@
-package com.zaldenix.cet6.activity.protocol;
+package com.zaldenix.cet4.activity.protocol;
 
 import android.util.Log;
 
-import com.zaldenix.cet6.frame.protocol.BaseHttpResponse;
-import com.zaldenix.cet6.frame.protocol.BaseXMLRequest;
-import com.zaldenix.cet6.frame.util.MD5;
-import com.zaldenix.cet6.frame.util.xml.XmlSerializer;
+import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
+import com.zaldenix.cet4.frame.protocol.BaseXMLRequest;
+import com.zaldenix.cet4.frame.util.MD5;
+import com.zaldenix.cet4.frame.util.xml.XmlSerializer;
 
 import java.io.IOException;
 

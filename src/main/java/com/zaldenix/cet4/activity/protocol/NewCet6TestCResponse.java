@@ -1,13 +1,13 @@
-package com.zaldenix.cet6.activity.protocol;
+package com.zaldenix.cet4.activity.protocol;
 
 import android.util.Log;
 
-import com.zaldenix.cet6.activity.sqlite.mode.AnswerC;
-import com.zaldenix.cet6.activity.sqlite.mode.Explain;
-import com.zaldenix.cet6.activity.sqlite.mode.NetTextC;
-import com.zaldenix.cet6.frame.protocol.BaseXMLResponse;
-import com.zaldenix.cet6.frame.util.xml.Utility;
-import com.zaldenix.cet6.frame.util.xml.kXMLElement;
+import com.zaldenix.cet4.activity.sqlite.mode.AnswerC;
+import com.zaldenix.cet4.activity.sqlite.mode.Explain;
+import com.zaldenix.cet4.activity.sqlite.mode.NetTextC;
+import com.zaldenix.cet4.frame.protocol.BaseXMLResponse;
+import com.zaldenix.cet4.frame.util.xml.Utility;
+import com.zaldenix.cet4.frame.util.xml.kXMLElement;
 
 import java.util.ArrayList;
 import java.util.Vector;

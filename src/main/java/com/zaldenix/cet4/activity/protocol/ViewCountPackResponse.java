@@ -1,8 +1,8 @@
-package com.zaldenix.cet6.activity.protocol;
+package com.zaldenix.cet4.activity.protocol;
 
 import android.util.Log;
 
-import com.zaldenix.cet6.frame.protocol.BaseJSONResponse;
+import com.zaldenix.cet4.frame.protocol.BaseJSONResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity.protocol;
+package com.zaldenix.cet4.activity.protocol;
 
 import android.util.Log;
 

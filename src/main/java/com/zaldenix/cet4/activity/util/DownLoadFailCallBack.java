@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity.util;
+package com.zaldenix.cet4.activity.util;
 
 public interface DownLoadFailCallBack {
 	// 下载成功，返回下载成功的文件路径

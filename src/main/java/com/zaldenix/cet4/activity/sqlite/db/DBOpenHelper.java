@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity.sqlite.db;
+package com.zaldenix.cet4.activity.sqlite.db;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.zaldenix.cet6.activity.sqlite.mode.Collection;
-import com.zaldenix.cet6.activity.sqlite.mode.Score;
+import com.zaldenix.cet4.activity.sqlite.mode.Collection;
+import com.zaldenix.cet4.activity.sqlite.mode.Score;
 
 import java.util.ArrayList;
 

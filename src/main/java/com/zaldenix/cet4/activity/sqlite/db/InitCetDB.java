@@ -1,10 +1,10 @@
-package com.zaldenix.cet6.activity.sqlite.db;
+package com.zaldenix.cet4.activity.sqlite.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-import com.zaldenix.cet6.R;
+import com.zaldenix.cet4.R;
 import com.zaldenix.configation.ConfigManager;
 
 import java.io.File;

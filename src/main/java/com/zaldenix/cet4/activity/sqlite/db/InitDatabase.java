@@ -1,9 +1,9 @@
-package com.zaldenix.cet6.activity.sqlite.db;
+package com.zaldenix.cet4.activity.sqlite.db;
 
 import android.content.Context;
 
-import com.zaldenix.cet6.R;
-import com.zaldenix.cet6.activity.setting.Constant;
+import com.zaldenix.cet4.R;
+import com.zaldenix.cet4.activity.setting.Constant;
 
 import java.io.File;
 import java.io.FileNotFoundException;

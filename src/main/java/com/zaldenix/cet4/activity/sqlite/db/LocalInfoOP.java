@@ -1,11 +1,11 @@
-package com.zaldenix.cet6.activity.sqlite.db;
+package com.zaldenix.cet4.activity.sqlite.db;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.zaldenix.cet6.activity.sqlite.mode.LocalInfo;
+import com.zaldenix.cet4.activity.sqlite.mode.LocalInfo;
 
 import java.util.ArrayList;
 

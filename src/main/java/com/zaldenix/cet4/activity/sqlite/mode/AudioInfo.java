@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity.sqlite.mode;
+package com.zaldenix.cet4.activity.sqlite.mode;
 
 public class AudioInfo {
 	/**

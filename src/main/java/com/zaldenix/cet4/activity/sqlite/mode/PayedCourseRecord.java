@@ -1,4 +1,4 @@
-package com.zaldenix.cet6.activity.sqlite.mode;
+package com.zaldenix.cet4.activity.sqlite.mode;
 
 /**
  * 付费课程记录

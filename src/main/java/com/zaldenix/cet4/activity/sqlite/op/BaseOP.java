@@ -1,9 +1,9 @@
-package com.zaldenix.cet6.activity.sqlite.op;
+package com.zaldenix.cet4.activity.sqlite.op;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zaldenix.cet6.activity.sqlite.db.DatabaseService;
+import com.zaldenix.cet4.activity.sqlite.db.DatabaseService;
 
 public abstract class BaseOP extends DatabaseService {
 

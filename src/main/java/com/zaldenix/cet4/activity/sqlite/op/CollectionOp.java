@@ -1,10 +1,10 @@
-package com.zaldenix.cet6.activity.sqlite.op;
+package com.zaldenix.cet4.activity.sqlite.op;
 
 import android.content.Context;
 import android.database.Cursor;
 
-import com.zaldenix.cet6.activity.sqlite.db.DatabaseService;
-import com.zaldenix.cet6.activity.sqlite.mode.Collection;
+import com.zaldenix.cet4.activity.sqlite.db.DatabaseService;
+import com.zaldenix.cet4.activity.sqlite.mode.Collection;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
