@@ -120,6 +120,19 @@ public class Constant {
 	public static String base_bloglistUrl="http://api.blog.example/v2/api.do?protocol=20006&pageCounts=20&id=242145&sign=SIGN_PLACEHOLDER";
 	public static final String APP_DATA_PATH = Environment
 			.getExternalStorageDirectory() + "/zaldenix/cet6";
+	/**
+	 * APP_DATA_PATH with a trailing "/", so a folder name can be appended directly.
+	 */
+	public static final String envir = APP_DATA_PATH + "/";
+
+	private static Constant instance;
+
+	public static Constant Instance() {
+		if (instance == null) {
+			instance = new Constant();
+		}
+		return instance;
+	}
 
 
 	public static String product_id = "4";

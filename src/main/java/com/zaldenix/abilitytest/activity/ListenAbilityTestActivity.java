@@ -27,12 +27,12 @@ import com.zaldenix.abilitytest.sqlite.ZDBHelper;
 import com.zaldenix.abilitytest.utils.LogUtils;
 import com.zaldenix.abilitytest.utils.Player;
 import com.zaldenix.abilitytest.widget.WaittingDialog;
-import com.zaldenix.configation.Constant;
-import com.zaldenix.core.common.widget.dialog.CustomDialog;
-import com.zaldenix.core.manager.AccountManager;
-import com.zaldenix.core.util.GetDeviceInfo;
+import com.zaldenix.cet.Constant;
+import com.zaldenix.cet4.activity.widget.cdialog.CustomDialog;
+import com.zaldenix.cet4.activity.manager.AccountManager;
+import com.zaldenix.cet4.activity.util.GetDeviceInfo;
 import com.zaldenix.core.util.ToastUtil;
-import com.zaldenix.core.widget.RoundProgressBar;
+import com.zaldenix.core.common.widget.RoundProgressBar;
 
 import java.util.ArrayList;
 import java.util.Timer;

@@ -25,9 +25,9 @@ import com.zaldenix.abilitytest.sqlite.TestRecordHelper;
 import com.zaldenix.abilitytest.sqlite.ZDBHelper;
 import com.zaldenix.abilitytest.utils.FileUtil;
 import com.zaldenix.abilitytest.utils.LogUtils;
-import com.zaldenix.configation.Constant;
-import com.zaldenix.core.common.manager.AccountManager;
-import com.zaldenix.core.common.util.GetDeviceInfo;
+import com.zaldenix.cet.Constant;
+import com.zaldenix.cet4.activity.manager.AccountManager;
+import com.zaldenix.cet4.activity.util.GetDeviceInfo;
 import com.zaldenix.core.util.ToastUtil;
 
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package com.zaldenix.abilitytest.protocol;
 
 import com.zaldenix.abilitytest.utils.LogUtils;
-import com.zaldenix.configation.Constant;
-import com.zaldenix.core.common.protocol.BaseHttpResponse;
-import com.zaldenix.core.common.protocol.BaseJSONRequest;
-import com.zaldenix.core.common.util.MD5;
+import com.zaldenix.cet.Constant;
+import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
+import com.zaldenix.cet4.frame.protocol.BaseJSONRequest;
+import com.zaldenix.cet4.frame.util.MD5;
 
 import java.text.SimpleDateFormat;
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.protocol.blog.BlogContent;
-import com.zaldenix.cet4.activity.protocol.blog.BlogListAdapter;
+import com.zaldenix.cet4.activity.adapter.BlogListAdapter;
 import com.zaldenix.cet4.activity.protocol.blog.BlogListRequest;
 import com.zaldenix.cet4.activity.protocol.blog.BlogListResponse;
 import com.zaldenix.cet4.activity.protocol.blog.BlogOp;

@@ -11,12 +11,11 @@ import android.widget.RelativeLayout;
 
 import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.manager.AccountManager;
-import com.zaldenix.configation.ConfigManager;
-import com.zaldenix.configation.Constant;
+import com.zaldenix.cet4.frame.components.ConfigManager;
+import com.zaldenix.cet.Constant;
 import com.zaldenix.core.activity.Web;
 import com.zaldenix.core.activity.discover.AppGround;
-import com.zaldenix.core.activity.discover.mob.SimpleMobClassList;
-import com.zaldenix.core.util.MD5;
+import com.zaldenix.cet4.frame.util.MD5;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -74,7 +73,7 @@ public class DiscoverActivity extends BaseActivity {
                 	exam.putExtra("title", R.string.discover_exam);
                 	startActivity(exam);
             } else if (id == R.id.mob) {
-                    Intent mob = new Intent(mContext,com.zaldenix.core.activity.discover.mob.SimpleMobClassList.class);
+                    Intent mob = new Intent(mContext,MobClassListForCET6.class);
                     mob.putExtra("type", "ALL");// 标识 在后面加载不同的类型
                     startActivity(mob);
             } else if (id == R.id.all) {

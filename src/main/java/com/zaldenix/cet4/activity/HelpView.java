@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 
 import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.adapter.HelpViewPagerAdapter;
-import com.zaldenix.cet4.activity.widget.button.Button;
+import android.widget.Button;
 import com.zaldenix.cet4.activity.widget.viewpager.DelayFlipViewPager;
 import com.zaldenix.cet4.frame.components.ConfigManager;
 

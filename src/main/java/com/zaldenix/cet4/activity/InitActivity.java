@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.protocol.blog.AutoNoticeService;
-import com.zaldenix.cet4.activity.setting.Constant;
+import com.zaldenix.cet.Constant;
 import com.zaldenix.cet4.activity.setting.SettingConfig;
 import com.zaldenix.cet4.activity.sqlite.db.InitCetDB;
 import com.zaldenix.cet4.activity.sqlite.db.InitSayingDB;

@@ -56,13 +56,10 @@ import com.zaldenix.cet4.frame.network.ClientSession;
 import com.zaldenix.cet4.frame.network.IResponseReceiver;
 import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
-import com.zaldenix.core.activity.microclass.MicroClassListActivity;
-import com.zaldenix.core.common.listener.AppUpdateCallBack;
-import com.zaldenix.core.common.manager.AccountManager;
-import com.zaldenix.core.common.manager.VersionManager;
-import com.zaldenix.core.common.setting.SettingConfig;
-import com.zaldenix.core.discover.activity.DiscoverForAt;
-import com.zaldenix.core.me.activity.MeForAt;
+import com.zaldenix.cet4.activity.manager.AppUpdateCallBack;
+import com.zaldenix.cet4.activity.manager.AccountManager;
+import com.zaldenix.cet4.activity.manager.VersionManager;
+import com.zaldenix.cet4.activity.setting.SettingConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -209,7 +206,7 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 				t2.setTextColor(mContext.getResources().getColor(
 						R.color.theme_color));
 				iv2.setBackgroundResource(R.drawable.microclass_press);
-				setActivity(MicroClassListActivity.class);
+				setActivity(MobClassListForCET6.class);
 				break;
 			case R.id.infomation:
 				curButtonId = v.getId();
@@ -223,14 +220,14 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 				t4.setTextColor(mContext.getResources().getColor(
 						R.color.theme_color));
 				iv4.setBackgroundResource(R.drawable.discover_press);
-				setActivity(DiscoverForAt.class);
+				setActivity(DiscoverActivity.class);
 				break;
 			case R.id.me:
 				curButtonId = v.getId();
 				t5.setTextColor(mContext.getResources().getColor(
 						R.color.theme_color));
 				iv5.setBackgroundResource(R.drawable.me_press);
-				setActivity(MeForAt.class);
+				setActivity(MoreActivity.class);
 				break;
 			}
 		}

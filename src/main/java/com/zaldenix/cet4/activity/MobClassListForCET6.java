@@ -20,7 +20,7 @@ import com.zaldenix.cet4.activity.protocol.CourseListRequest;
 import com.zaldenix.cet4.activity.protocol.CourseListResponse;
 import com.zaldenix.cet4.activity.protocol.SlideShowCourseListRequest;
 import com.zaldenix.cet4.activity.protocol.SlideShowCourseListResponse;
-import com.zaldenix.cet4.activity.sqlite.db.Cet6DBHelper;
+import com.zaldenix.cet4.activity.sqlite.db.Cet4DBHelper;
 import com.zaldenix.cet4.activity.util.NetWorkState;
 import com.zaldenix.cet4.activity.view.RollViewPager;
 import com.zaldenix.cet4.activity.widget.pulltorefresh.PullToRefreshListView;
@@ -30,8 +30,8 @@ import com.zaldenix.cet4.frame.network.IResponseReceiver;
 import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
 import com.zaldenix.core.manager.MobManager;
-import com.zaldenix.core.sqlite.mode.mob.CoursePack;
-import com.zaldenix.core.widget.dialog.CustomToast;
+import com.zaldenix.cet4.activity.sqlite.mode.CoursePack;
+import com.zaldenix.core.common.widget.dialog.CustomToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class MobClassListForCET6 extends BaseActivity {
 	private View backView;
 	private PullToRefreshListView mobClassListView;
 	private ProgressBar mobClassListWaitBar;
-	Cet6DBHelper cet6dbHelper;
+	Cet4DBHelper cet6dbHelper;
 	private ProgressDialog wettingDialog;
 
 	// 列表类
@@ -87,7 +87,7 @@ public class MobClassListForCET6 extends BaseActivity {
 
 		mContext = this;
 
-		cet6dbHelper = new Cet6DBHelper(mContext);
+		cet6dbHelper = new Cet4DBHelper(mContext);
 		wettingDialog = new ProgressDialog(mContext);
 		coursePackArrayList = cet6dbHelper.findDataByAll();
 		// This stores a reference to the same list object. The in-place clear and addAll in case 1

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.protocol.blog.AutoNoticeService;
-import com.zaldenix.cet4.activity.setting.Constant;
+import com.zaldenix.cet.Constant;
 import com.zaldenix.cet4.activity.sqlite.db.Cet4DBHelper;
 import com.zaldenix.cet4.activity.util.DownLoadStatusCallBack;
 import com.zaldenix.cet4.activity.util.FailOpera;
@@ -30,10 +30,11 @@ import com.zaldenix.cet4.activity.util.FileDownProcessBar;
 import com.zaldenix.cet4.activity.widget.titlebar.TitleBar;
 import com.zaldenix.cet4.frame.components.ConfigManager;
 import com.zaldenix.core.activity.Web;
+import com.zaldenix.cet4.activity.pay.BuyGoldVipActivity;
 import com.zaldenix.core.activity.microclass.DelCourseDataActivity;
-import com.zaldenix.core.common.listener.AppUpdateCallBack;
-import com.zaldenix.core.common.manager.VersionManager;
-import com.zaldenix.core.manager.AccountManager;
+import com.zaldenix.cet4.activity.manager.AppUpdateCallBack;
+import com.zaldenix.cet4.activity.manager.VersionManager;
+import com.zaldenix.cet4.activity.manager.AccountManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -176,7 +177,7 @@ public class MoreActivity extends BaseActivity implements AppUpdateCallBack {
      */
     private void StartExplore(int appid) {
         Intent intent = new Intent();
-        intent.setClass(mContext, WebActivity.class);
+        intent.setClass(mContext, Web.class);
         intent.putExtra(
                 "url", "http://app.vendor.example/android/androidDetail.jsp?id="
                         + appid);
@@ -340,7 +341,7 @@ public class MoreActivity extends BaseActivity implements AppUpdateCallBack {
                 if (!ConfigManager.Instance().loadBoolean("isvip")) {
                     if (AccountManager.Instace(mContext).checkUserLogin()) {
                         intent = new Intent();
-                        intent.setClass(mContext, VipCenterActivity.class);
+                        intent.setClass(mContext, BuyGoldVipActivity.class);
                         // The first element of getUserNameAndPwd is passed as the user name.
                         intent.putExtra("username",
                                 AccountManager.Instace(mContext)
@@ -374,7 +375,7 @@ public class MoreActivity extends BaseActivity implements AppUpdateCallBack {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(mContext, WebActivity.class);
+                intent.setClass(mContext, Web.class);
                 intent.putExtra("url", "http://app.vendor.example/android");
                 startActivity(intent);
             }

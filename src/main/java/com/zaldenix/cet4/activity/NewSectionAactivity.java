@@ -34,12 +34,12 @@ import com.zaldenix.cet4.activity.util.NewTestTypeCallPlatform;
 import com.zaldenix.cet4.activity.util.ScreenShot;
 import com.zaldenix.cet4.activity.util.ShareDialog;
 import com.zaldenix.cet4.activity.util.SimplePlayer;
-import com.zaldenix.cet4.activity.widget.button.Button;
+import android.widget.Button;
 import com.zaldenix.cet4.frame.network.ClientSession;
 import com.zaldenix.cet4.frame.network.IResponseReceiver;
 import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
-import com.zaldenix.core.common.manager.AccountManager;
+import com.zaldenix.cet4.activity.manager.AccountManager;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.sevenheaven.segmentcontrol.SegmentControl;
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.adapter.SelectYearAdapter;
-import com.zaldenix.cet4.activity.sqlite.db.Cet6DBHelper;
+import com.zaldenix.cet4.activity.sqlite.db.Cet4DBHelper;
 import com.zaldenix.cet4.activity.sqlite.db.LocalInfoOP;
 import com.zaldenix.cet4.activity.sqlite.mode.LocalInfo;
 
@@ -41,7 +41,7 @@ public class NewTestTypeActivitity extends Activity {
      * The years are read once per instance and reused by every onResume.
      */
     public NewTestTypeActivitity() {
-        Cet6DBHelper cet6DBHelper = new Cet6DBHelper(this);
+        Cet4DBHelper cet6DBHelper = new Cet4DBHelper(this);
         testYear = cet6DBHelper.getNewTypeYear();
     }
 

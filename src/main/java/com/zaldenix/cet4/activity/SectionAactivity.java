@@ -35,7 +35,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zaldenix.cet.CetDBHelper;
+import com.zaldenix.cet4.activity.sqlite.db.Cet4DBHelper;
 import com.zaldenix.cet.Constant;
 import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.adapter.SheetAnswerAdapter;
@@ -87,10 +87,10 @@ import com.zaldenix.cet4.frame.network.ClientSession;
 import com.zaldenix.cet4.frame.network.IResponseReceiver;
 import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
-import com.zaldenix.core.common.activity.Login;
-import com.zaldenix.core.common.manager.AccountManager;
+import com.zaldenix.cet4.activity.LoginActivity;
+import com.zaldenix.cet4.activity.manager.AccountManager;
 import com.zaldenix.core.common.widget.dialog.CustomToast;
-import com.zaldenix.core.me.activity.NewVipCenterActivity;
+import com.zaldenix.cet4.activity.pay.BuyGoldVipActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -113,7 +113,7 @@ public class SectionAactivity extends Activity implements
 		OnPlayStateChangedListener , 
 		Panel.OnPanelListener,OnSelectItemListener{
 
-	public CetDBHelper cetHelper;
+	public Cet4DBHelper cetHelper;
 	private String mExamTime = "";
 	private String mSection = "";
 	private String mTestFlag = "";
@@ -320,7 +320,7 @@ public class SectionAactivity extends Activity implements
 											Intent intent = new Intent();
 											intent.setClass(
 													mContext,
-													NewVipCenterActivity.class);
+													BuyGoldVipActivity.class);
 											intent.putExtra(
 													"username",
 													AccountManager
@@ -345,7 +345,7 @@ public class SectionAactivity extends Activity implements
 					else
 					{
 						Intent intent = new Intent();
-						intent.setClass(mContext, Login.class);
+						intent.setClass(mContext, LoginActivity.class);
 						startActivity(intent);
 					}
 
@@ -575,7 +575,7 @@ public class SectionAactivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mContext = this;
 		setContentView(R.layout.activity_sectiona);
-		cetHelper = new CetDBHelper(mContext);
+		cetHelper = new Cet4DBHelper(mContext);
 		localInfoOp = new LocalInfoOP(mContext);
 		getDeviceInfo = new GetDeviceInfo(mContext);
 		testRecordList = new ArrayList<TestRecord>();
@@ -1210,7 +1210,7 @@ public class SectionAactivity extends Activity implements
 					Toast.makeText(mContext, R.string.play_no_login,
 							Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
-					intent.setClass(mContext, Login.class);
+					intent.setClass(mContext, LoginActivity.class);
 					startActivity(intent);
 				} else {
 					saveNewWords(selectCurrWordTemp);
@@ -1589,7 +1589,7 @@ public class SectionAactivity extends Activity implements
 			public void onClick(View v) {
 				if (!AccountManager.Instace(mContext).checkUserLogin()) {
 					Intent intent = new Intent();
-					intent.setClass(mContext, Login.class);
+					intent.setClass(mContext, LoginActivity.class);
 					intent.putExtra("IsBack", true);
 					startActivity(intent);
 				}

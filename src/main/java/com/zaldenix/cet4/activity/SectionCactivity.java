@@ -63,7 +63,7 @@ import com.zaldenix.cet4.activity.protocol.WordUpdateRequest;
 import com.zaldenix.cet4.activity.protocol.WordUpdateResponse;
 import com.zaldenix.cet4.activity.protocol.shareRequest;
 import com.zaldenix.cet4.activity.protocol.shareResponse;
-import com.zaldenix.cet4.activity.sqlite.db.Cet6DBHelper;
+import com.zaldenix.cet4.activity.sqlite.db.Cet4DBHelper;
 import com.zaldenix.cet4.activity.sqlite.db.DBOpenHelper;
 import com.zaldenix.cet4.activity.sqlite.mode.AnswerC;
 import com.zaldenix.cet4.activity.sqlite.mode.Collection;
@@ -951,7 +951,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 	private int currParagraph;
 	private GetDeviceInfo getDeviceInfo;
 	private boolean bInputAnswer = false;
-	public Cet6DBHelper cetHelper;
+	public Cet4DBHelper cetHelper;
 
 	/**
 	 * Submission is one-way. Later clicks only show "已交卷".
@@ -1162,7 +1162,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mContext = this;
 		setContentView(R.layout.activity_sectionc);
-		cetHelper =new Cet6DBHelper(mContext);
+		cetHelper =new Cet4DBHelper(mContext);
 		localInfoOP = new LocalInfoOP(mContext);
 		getDeviceInfo =new GetDeviceInfo(mContext);
 		testRecordList = new ArrayList<TestRecord>();

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.adapter.ExamTimeAdapter;
 import com.zaldenix.cet4.activity.manager.AccountManager;
+import com.zaldenix.core.activity.Web;
 import com.zaldenix.cet4.activity.payment.OnResultListener;
 import com.zaldenix.cet4.activity.payment.PayManager;
 import com.zaldenix.cet4.activity.payment.db.PayDBHelper;
@@ -403,7 +404,7 @@ public class SelectYearActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent();
-						intent.setClass(mContext, WebViewActivity.class);
+						intent.setClass(mContext, Web.class);
 						intent.putExtra(
 								"url",
 								"http://app.example/wap/index.jsp?appid=YOUR_APP_ID&uid="

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.zaldenix.cet.CetDBHelper;
+import com.zaldenix.cet4.activity.sqlite.db.Cet4DBHelper;
 import com.zaldenix.cet.Constant;
 import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.DataManager;
@@ -338,7 +338,7 @@ public class NewSelectYearAdpater extends BaseAdapter {
      * to 2 does nothing.
      */
     private void openSection(int sec, String year) {
-        CetDBHelper cetdbHelper = new CetDBHelper(mContext);
+        Cet4DBHelper cetdbHelper = new Cet4DBHelper(mContext);
         Intent intent = new Intent();
         String strSection;
         // In the old type, A and B share SectionAactivity and use explanation numbers 1 and 2,

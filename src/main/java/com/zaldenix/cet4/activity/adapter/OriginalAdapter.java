@@ -22,10 +22,10 @@ import com.zaldenix.cet4.frame.network.ClientSession;
 import com.zaldenix.cet4.frame.network.IResponseReceiver;
 import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
-import com.zaldenix.core.common.activity.Login;
-import com.zaldenix.core.common.manager.AccountManager;
-import com.zaldenix.core.common.sqlite.mode.Word;
-import com.zaldenix.core.common.sqlite.op.WordOp;
+import com.zaldenix.cet4.activity.LoginActivity;
+import com.zaldenix.cet4.activity.manager.AccountManager;
+import com.zaldenix.cet4.activity.sqlite.mode.Word;
+import com.zaldenix.cet4.activity.sqlite.op.WordOp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class OriginalAdapter extends RecyclerView.Adapter<OriginalAdapter.MyHold
                             if (!AccountManager.Instace(mContext).checkUserLogin()) {
                                 Toast.makeText(mContext, R.string.play_no_login, Toast.LENGTH_SHORT).show();
                                 Intent login_Intent = new Intent();
-                                login_Intent.setClass(mContext, Login.class);
+                                login_Intent.setClass(mContext, LoginActivity.class);
                                 mContext.startActivity(login_Intent);
                             } else {
                                 // The word is stamped with the current user's id before saving, so

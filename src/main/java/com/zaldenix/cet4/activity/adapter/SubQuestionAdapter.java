@@ -28,11 +28,11 @@ import com.zaldenix.cet4.frame.network.ClientSession;
 import com.zaldenix.cet4.frame.network.IResponseReceiver;
 import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
-import com.zaldenix.configation.ConfigManager;
-import com.zaldenix.core.common.activity.Login;
-import com.zaldenix.core.common.manager.AccountManager;
+import com.zaldenix.cet4.frame.components.ConfigManager;
+import com.zaldenix.cet4.activity.LoginActivity;
+import com.zaldenix.cet4.activity.manager.AccountManager;
 import com.zaldenix.core.common.widget.dialog.CustomToast;
-import com.zaldenix.core.me.activity.NewVipCenterActivity;
+import com.zaldenix.cet4.activity.pay.BuyGoldVipActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -359,13 +359,13 @@ public class SubQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Logged-in users go to the VIP centre with their id, name and iyubi balance; everyone
         // else goes to login.
         if (AccountManager.Instace(mContext).checkUserLogin()) {
-            intent.setClass(mContext, NewVipCenterActivity.class);
+            intent.setClass(mContext, BuyGoldVipActivity.class);
             intent.putExtra("userid", AccountManager.Instace(mContext).userId);
             intent.putExtra("username", AccountManager.Instace(mContext).userName);
             intent.putExtra("iyubi", AccountManager.Instace(mContext).userInfo.iyubi);
             mContext.startActivity(intent);
         } else {
-            intent.setClass(mContext, Login.class);
+            intent.setClass(mContext, LoginActivity.class);
             mContext.startActivity(intent);
         }
 

@@ -510,7 +510,6 @@ public class AccountManager
 		ConfigManager.Instance().putBoolean("isvip", false);
 		ConfigManager.Instance().putString("currUserAmont", "0");
 		
-		com.zaldenix.core.manager.AccountManager.Instace(mContext).loginStatus = 0;
 		
 		WordOp wordOp = new WordOp(mContext);
 		wordOp.deleteWord();

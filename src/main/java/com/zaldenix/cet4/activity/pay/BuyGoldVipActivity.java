@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.zaldenix.cet.Constant;
 import com.zaldenix.cet4.R;
-import com.zaldenix.cet4.activity.widget.button.Button;
+import android.widget.Button;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

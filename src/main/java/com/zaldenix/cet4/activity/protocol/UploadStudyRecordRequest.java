@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zaldenix.cet4.activity.sqlite.mode.StudyRecord;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
 import com.zaldenix.cet4.frame.protocol.BaseJSONRequest;
-import com.zaldenix.core.common.util.MD5;
+import com.zaldenix.cet4.frame.util.MD5;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

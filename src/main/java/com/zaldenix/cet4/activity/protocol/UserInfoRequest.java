@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
 import com.zaldenix.cet4.frame.protocol.BaseJSONRequest;
-import com.zaldenix.core.util.MD5;
+import com.zaldenix.cet4.frame.util.MD5;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.zaldenix.cet4.activity.protocol;
 
 import android.util.Log;
 
-import com.zaldenix.core.protocol.BaseJSONResponse;
+import com.zaldenix.cet4.frame.protocol.BaseJSONResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

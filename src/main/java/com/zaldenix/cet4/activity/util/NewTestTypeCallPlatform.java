@@ -23,11 +23,11 @@ import com.zaldenix.cet4.activity.protocol.AddCoinResponse;
 import com.zaldenix.cet4.activity.protocol.blog.BlogContent;
 import com.zaldenix.cet4.activity.sqlite.mode.AnswerAB;
 import com.zaldenix.cet4.activity.sqlite.mode.AnswerC;
-import com.zaldenix.core.common.manager.AccountManager;
-import com.zaldenix.core.network.ClientSession;
-import com.zaldenix.core.network.IResponseReceiver;
-import com.zaldenix.core.protocol.BaseHttpRequest;
-import com.zaldenix.core.protocol.BaseHttpResponse;
+import com.zaldenix.cet4.activity.manager.AccountManager;
+import com.zaldenix.cet4.frame.network.ClientSession;
+import com.zaldenix.cet4.frame.network.IResponseReceiver;
+import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
+import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
 
 import java.util.HashMap;
 

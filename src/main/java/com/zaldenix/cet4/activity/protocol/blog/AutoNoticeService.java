@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.DataManager;
-import com.zaldenix.cet4.activity.setting.Constant;
+import com.zaldenix.cet.Constant;
 
 import java.io.IOException;
 

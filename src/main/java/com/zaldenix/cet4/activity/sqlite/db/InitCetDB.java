@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.zaldenix.cet4.R;
-import com.zaldenix.configation.ConfigManager;
+import com.zaldenix.cet4.frame.components.ConfigManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;

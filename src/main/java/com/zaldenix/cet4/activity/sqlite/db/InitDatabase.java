@@ -3,7 +3,7 @@ package com.zaldenix.cet4.activity.sqlite.db;
 import android.content.Context;
 
 import com.zaldenix.cet4.R;
-import com.zaldenix.cet4.activity.setting.Constant;
+import com.zaldenix.cet.Constant;
 
 import java.io.File;
 import java.io.FileNotFoundException;

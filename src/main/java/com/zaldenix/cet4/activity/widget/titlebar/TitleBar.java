@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldenix.cet4.activity.widget.button.Button;
+import android.widget.Button;
 
 /**
  * @desp 自定义标题栏控件
