@@ -141,4 +141,14 @@ public class Constant {
 	 * 微信的key
 	 */
 	public static String mWeiXinKey = "WEIXIN_APP_ID_PLACEHOLDER";
+
+	/**
+	 * Category names of the ability tests. A question's Category is looked up here and its
+	 * position picks the score slot, so the order is the slot order of each screen.
+	 */
+	public static final String[] WORD_ABILITY_ARR = { "中译英", "英译中", "发音", "音义", "拼写", "应用" };
+	public static final String[] LIS_ABILITY_ARR = { "单选", "多选", "判断", "简答填空", "完成填空", "信息填空", "听写填空" };
+	public static final String[] GRAM_ABILITY_ARR = { "实词", "虚词", "引语", "被动语态", "句子", "时态" };
+	public static final String[] READ_ABILITY_ARR = { "单选", "判断", "标题对应", "配对", "简答", "完成句子" };
+	public static final String[] WRITE_ABILITY_ARR = { "表达", "结构", "逻辑", "素材" };
 }

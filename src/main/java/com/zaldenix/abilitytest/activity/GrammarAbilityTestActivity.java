@@ -24,7 +24,7 @@ import com.zaldenix.abilitytest.entity.TestRecord;
 import com.zaldenix.abilitytest.sqlite.TestRecordHelper;
 import com.zaldenix.abilitytest.sqlite.ZDBHelper;
 import com.zaldenix.abilitytest.utils.LogUtils;
-import com.zaldenix.abilitytest.utils.Player;
+import com.zaldenix.core.common.widget.Player;
 import com.zaldenix.cet.Constant;
 import com.zaldenix.cet4.activity.manager.AccountManager;
 import com.zaldenix.cet4.activity.util.GetDeviceInfo;
@@ -205,7 +205,7 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
                 // saved with the empty UserAnswer that proIECC() set.
                 if (index <= mTotal) {
                     mTestRecord.TestTime = deviceInfo.getCurrentTime();
-                    handler.sendEmptyMessage(SAVERESULTTODB);//单项数据的保存
+                    handler.dispatchMessage(handler.obtainMessage(SAVERESULTTODB));//单项数据的保存
                     undoNum++;
                     if (index < mTotal) {
                         proIECC();
@@ -289,6 +289,7 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
         mTestRecord.LessonId = mQuesList.get(index).id + "";
         mTestRecord.TestNumber = mQuesList.get(index).TestId;
         mTestRecord.UserAnswer = "";
+        mTestRecord.AnswerResult = 0;
         mTestRecord.RightAnswer = mQuesList.get(index).RightAnswer;
         mTestRecord.Categroy = mQuesList.get(index).Category;
         // The type is the position of the question's Category in Constant.GRAM_ABILITY_ARR. If

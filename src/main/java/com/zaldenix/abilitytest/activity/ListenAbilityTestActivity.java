@@ -25,7 +25,7 @@ import com.zaldenix.abilitytest.entity.TestRecord;
 import com.zaldenix.abilitytest.sqlite.TestRecordHelper;
 import com.zaldenix.abilitytest.sqlite.ZDBHelper;
 import com.zaldenix.abilitytest.utils.LogUtils;
-import com.zaldenix.abilitytest.utils.Player;
+import com.zaldenix.core.common.widget.Player;
 import com.zaldenix.abilitytest.widget.WaittingDialog;
 import com.zaldenix.cet.Constant;
 import com.zaldenix.cet4.activity.widget.cdialog.CustomDialog;
@@ -283,7 +283,7 @@ public class ListenAbilityTestActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View v) {
-                String mLocalAudioPrefix = Constant.APP_DATA_PATH + "audio/";
+                String mLocalAudioPrefix = Constant.envir + "audio/";
                 if (player.isPlaying()) {
                     player.pause();
                     rp.setBackgroundResource(R.mipmap.audio_play);

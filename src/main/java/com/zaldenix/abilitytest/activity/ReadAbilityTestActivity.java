@@ -412,7 +412,7 @@ public class ReadAbilityTestActivity extends AppBaseActivity
 		}
 		// mLocalAudioPrefix这是音频的存储公共路劲，后面的是测评文本在本地中的路径
 		//获取了题目的地址
-		String mLocalAudioPrefix = Constant.APP_DATA_PATH + "audio/";
+		String mLocalAudioPrefix = Constant.envir + "audio/";
 		mTv_uestion.setText(FileUtil.getTextFromFile(mLocalAudioPrefix + mQuesList.get(index).attach));
 		LogUtils.e((index + 1) + "本道题目的答案:  " + mQuesList.get(index).RightAnswer);
 		// This counts questions shown, not answered, so a question reached but left unanswered

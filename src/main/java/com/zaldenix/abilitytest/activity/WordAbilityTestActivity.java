@@ -83,7 +83,7 @@ public class WordAbilityTestActivity extends AppBaseActivity {
 	private final int SAVERESULT = 1001;
 	private final int SAVERESULTTODB = 1002;
 	private final int UPDATE_PRACTICEDB = 1003;
-	private String mLocalAudioPrefix = Constant.APP_DATA_PATH + "audio/";
+	private String mLocalAudioPrefix = Constant.envir + "audio/";
 	private TestRecordHelper helper;
 	private TestRecord mTestRecord;
 	private GetDeviceInfo deviceInfo;

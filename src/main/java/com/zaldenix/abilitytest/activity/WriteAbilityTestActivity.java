@@ -72,7 +72,7 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 	int mTotal;// 本次出现的题目总数量
 	private int flag_mode;// 测试记录的属性标志,1-能力测试练习模式，2-能力测试真实测试模式
 
-	String mLocalAudioPrefix = Constant.APP_DATA_PATH + "audio/";
+	String mLocalAudioPrefix = Constant.envir + "audio/";
 
 	@Override
 	protected int getLayoutResId() {
@@ -175,7 +175,7 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 				if (index <= mTotal) {
 					analysisUserAnswer(mTestType,
 							mQuesList.get(index - 1).RightAnswer, uAnswer);
-					handler.sendEmptyMessage(SAVERESULTTODB);
+					handler.dispatchMessage(handler.obtainMessage(SAVERESULTTODB));
 					// Answering the last question does not open the result. The result is reached
 					// only through the next button or the timer dialog.
 					if (index < mTotal) {

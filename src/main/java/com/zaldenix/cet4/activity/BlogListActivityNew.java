@@ -199,6 +199,7 @@ public class BlogListActivityNew extends BaseActivity implements
 										blogList.clear();
 										blogList.addAll(res.blogList);
 										DataManager.Instance().blogList = blogList;
+										adapter.clearList();
 										adapter.addList(blogList);
 										handler.sendEmptyMessage(2);
 										handlerRefresh.sendEmptyMessage(3);

@@ -18,7 +18,6 @@ import com.zaldenix.cet.Constant;
 import com.zaldenix.cet4.activity.setting.SettingConfig;
 import com.zaldenix.cet4.activity.sqlite.db.InitCetDB;
 import com.zaldenix.cet4.activity.sqlite.db.InitSayingDB;
-import com.zaldenix.cet4.activity.sqlite.sqlite.ImportCetDatabase;
 import com.zaldenix.cet4.frame.components.ConfigManager;
 import com.zaldenix.cet4.frame.runtimedata.RuntimeManager;
 import com.zaldenix.core.util.ReadBitmap;
@@ -138,7 +137,7 @@ public class InitActivity extends BaseActivity {
 		// versions re-imports the database and resets every default. For example, stored 5 and
 		// current 8 resets everything, while stored 6 and current 8 only re-imports below.
 		if (lastVersion == 0 || currentVersion - lastVersion > 2) {
-			ImportCetDatabase dbCourse = new ImportCetDatabase(mContext);
+			InitCetDB dbCourse = new InitCetDB(mContext);
 			Log.e("sa7dd", "asdweq");
 			dbCourse.setPackageName(mContext.getPackageName());
 			Log.e("sa8dd", "asdweq");
@@ -160,7 +159,7 @@ public class InitActivity extends BaseActivity {
 		} else {
 			if (currentVersion > lastVersion) {
 				// 数据库更新
-				ImportCetDatabase dbCourse = new ImportCetDatabase(mContext);
+				InitCetDB dbCourse = new InitCetDB(mContext);
 				Log.e("sa7dd", "asdweq");
 				dbCourse.setPackageName(mContext.getPackageName());
 				Log.e("sa8dd", "asdweq");

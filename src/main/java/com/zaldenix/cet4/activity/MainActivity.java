@@ -39,6 +39,10 @@ import com.zaldenix.cet4.activity.protocol.NewCet4TestBResponse;
 import com.zaldenix.cet4.activity.protocol.NewCet4TestCRequest;
 import com.zaldenix.cet4.activity.protocol.NewCet4TestCResponse;
 import com.zaldenix.cet4.activity.protocol.ProtocolResponse;
+import com.zaldenix.cet4.activity.protocol.UploadStudyRecordRequest;
+import com.zaldenix.cet4.activity.protocol.UploadStudyRecordResponse;
+import com.zaldenix.cet4.activity.protocol.UploadTestRecordRequest;
+import com.zaldenix.cet4.activity.protocol.UploadTestRecordResponse;
 import com.zaldenix.cet4.activity.protocol.blog.BlogListRequestNew;
 import com.zaldenix.cet4.activity.protocol.blog.BlogListResponseNew;
 import com.zaldenix.cet4.activity.sqlite.db.Cet4DBHelper;
@@ -62,6 +66,7 @@ import com.zaldenix.cet4.activity.manager.VersionManager;
 import com.zaldenix.cet4.activity.setting.SettingConfig;
 import com.umeng.analytics.MobclickAgent;
 
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,6 +119,16 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 		}
 		cethelper = new Cet4DBHelper(mContext);
 		strYear = getNewYears();
+		if (!strYear.contains(mUpdateTestYear)) {
+			newTestHandler1.sendEmptyMessage(0);
+		}
+		if (!strYear.contains("2015062")) {
+			newTestHandler2.sendEmptyMessage(0);
+		}
+		if (!strYear.contains("2015063")) {
+			newTestHandler3.sendEmptyMessage(0);
+		}
+		checkPaidSingle();
 		changeWelcome();
 		initWidget();
 		checkAppUpdate();
@@ -374,6 +389,12 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 		studyRecordList = cethelper.getWillUploadStudyRecord();
 		Log.e("MainActivity  list ", "" + studyRecordList.size());
 		for (int i = 0; i < studyRecordList.size(); i++) {
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = i;
+			studyHandler.sendMessageDelayed(msg, 1500);
+		}
+		for (int i = 0; i < studyRecordList.size(); i++) {
 			cethelper.setIsUpload(studyRecordList.get(i).appId,
 					studyRecordList.get(i).BeginTime);
 		}
@@ -381,6 +402,23 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 		testRecordList = cethelper.getWillUploadTestRecord();
 		gdi = new GetDeviceInfo(mContext);
 		DeviceId = gdi.getLocalMACAddress();
+		try {
+			jsonStr = URLEncoder.encode(
+					JsonUtil.buildJsonForTestRecord(testRecordList), "UTF-8");
+			ClientSession.Instace().asynGetResponse(
+					new UploadTestRecordRequest(jsonStr, DeviceId, "cet6"),
+					new IResponseReceiver() {
+
+						@Override
+						public void onResponse(BaseHttpResponse response,
+								BaseHttpRequest request, int rspCookie) {
+							UploadTestRecordResponse res = (UploadTestRecordResponse) response;
+							Log.d("上传做题记录", "result " + res.result);
+						}
+					});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		for (int i = 0; i < testRecordList.size(); i++) {// 设置该数据为已上传
 			cethelper.setTestRecordIsUpload(testRecordList.get(i).TestNumber
 					+ "", testRecordList.get(i).TestTime);
@@ -519,6 +557,24 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 	}
 
 	Handler studyHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			int index = Integer.parseInt(msg.obj + "");
+			if (msg.what == 1) {
+				ClientSession.Instace().asynGetResponse(
+						new UploadStudyRecordRequest(studyRecordList.get(index)),
+						new IResponseReceiver() {
+
+							@Override
+							public void onResponse(BaseHttpResponse bhr,
+									BaseHttpRequest request, int rspCookie) {
+								UploadStudyRecordResponse response = (UploadStudyRecordResponse) bhr;
+								Log.d("上传学习记录", "result " + response.result);
+							}
+						}, null, null);
+			}
+		}
 	};
 
 	Handler newTestHandler1 = new Handler() {

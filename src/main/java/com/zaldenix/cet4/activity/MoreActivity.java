@@ -443,7 +443,6 @@ public class MoreActivity extends BaseActivity implements AppUpdateCallBack {
     /**
      * 检测应用更新版本
      */
-    @Override
     public void checkAppUpdate()
     {
         // Update results arrive later through appUpdateSave or appUpdateFaild on this activity.

@@ -358,7 +358,7 @@ public class SectionAactivity extends Activity implements
 		public void onClick(View v) {
 			// Cancels the pending auto-advance from playCompletion so a manual replay is not cut
 			// off by a page flip.
-			if(com.zaldenix.configation.ConfigManager.Instance().loadBoolean("isContinue") && isCompleted)
+			if(ConfigManager.Instance().loadBoolean("isContinue") && isCompleted)
 			{
 				scrollHandler.removeMessages(0);
 			}
@@ -1505,7 +1505,7 @@ public class SectionAactivity extends Activity implements
 
 		// With auto-continue on, the pager advances 12 s after a track ends. A manual play before
 		// then cancels the advance (see btnPlayClick).
-		if(com.zaldenix.configation.ConfigManager.Instance().loadBoolean("isContinue"))
+		if(ConfigManager.Instance().loadBoolean("isContinue"))
 		{
 			isCompleted = true;
 			Log.e("SectionActivity", "单个音频播放完毕");

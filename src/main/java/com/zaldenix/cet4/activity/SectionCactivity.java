@@ -73,7 +73,7 @@ import com.zaldenix.cet4.activity.sqlite.mode.StudyRecordInfo;
 import com.zaldenix.cet4.activity.sqlite.mode.TestRecord;
 import com.zaldenix.cet4.activity.sqlite.mode.TextC;
 import com.zaldenix.cet4.activity.sqlite.mode.Word;
-import com.zaldenix.cet4.activity.sqlite.op.LocalInfoOP;
+import com.zaldenix.cet4.activity.sqlite.db.LocalInfoOP;
 import com.zaldenix.cet4.activity.sqlite.op.WordOp;
 import com.zaldenix.cet4.activity.util.BatchDownloadUtil;
 import com.zaldenix.cet4.activity.util.BathDownLoadStatusCallBack;

@@ -85,6 +85,14 @@ public class AccountManager
 
 	public boolean isPaidSubscribers;
 
+	/** 用户的爱语币余额与会员状态: set by a successful login, null when logged out */
+	public UserInfo userInfo;
+
+	public static class UserInfo {
+		public String iyubi;
+		public String vipStatus;
+	}
+
 	/**
 	 * Handler() binds to the Looper of the thread that constructs this manager, so the toasts
 	 * below run there rather than on the network callback thread. Message 1 shows the server's
@@ -175,6 +183,9 @@ public class AccountManager
 													- 1));
 							ConfigManager.Instance().putBoolean("islogin",
 									true);
+							userInfo = new UserInfo();
+							userInfo.iyubi = ConfigManager.Instance().loadString("currUserAmont");
+							userInfo.vipStatus = vipStatus.replace("\"", "");
 							if (vipStatus.equals("\"1\"")) {
 								long time = System.currentTimeMillis();
 								System.out.println("time==" + time);
@@ -365,6 +376,9 @@ public class AccountManager
 													- 1));
 							ConfigManager.Instance().putBoolean("islogin",
 									true);
+							userInfo = new UserInfo();
+							userInfo.iyubi = ConfigManager.Instance().loadString("currUserAmont");
+							userInfo.vipStatus = vipStatus.replace("\"", "");
 							if (vipStatus.equals("\"1\"")) {
 								long time = System.currentTimeMillis();
 								System.out.println("time==" + time);
@@ -498,7 +512,7 @@ public class AccountManager
 	}
 
 	/**
-	 * Resets the login state here and in the core AccountManager, clears the cached VIP flag and
+	 * Resets the login state, clears the cached VIP flag and
 	 * amount, and deletes the local word table. Always returns true.
 	 */
 	public boolean loginOut() {
@@ -507,6 +521,7 @@ public class AccountManager
 		userName = null;
 		userNickname = null;
 		userPwd = null;
+		userInfo = null;
 		ConfigManager.Instance().putBoolean("isvip", false);
 		ConfigManager.Instance().putString("currUserAmont", "0");
 		

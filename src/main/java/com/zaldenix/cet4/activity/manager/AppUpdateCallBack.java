@@ -3,7 +3,5 @@ package com.zaldenix.cet4.activity.manager;
 public interface AppUpdateCallBack {
 	public void appUpdateFaild();
 
-	public void appUpdateSave(String saveUrl, String info);
-
-	public void appUpdateBegin(String appUrl);
+	public void appUpdateSave(String version, String url);
 }

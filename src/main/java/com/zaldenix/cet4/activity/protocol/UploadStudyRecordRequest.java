@@ -3,6 +3,7 @@ package com.zaldenix.cet4.activity.protocol;
 import android.util.Log;
 
 import com.zaldenix.cet4.activity.sqlite.mode.StudyRecord;
+import com.zaldenix.cet4.activity.sqlite.mode.StudyRecordInfo;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
 import com.zaldenix.cet4.frame.protocol.BaseJSONRequest;
 import com.zaldenix.cet4.frame.util.MD5;
@@ -28,6 +29,25 @@ public class UploadStudyRecordRequest extends BaseJSONRequest {
 				+ "&appId=" + studyRecord.appId + "&DeviceId=" + studyRecord.DeviceId + "&TestNumber="
 				+ studyRecord.TestNumber + "&sign="
 				+ MD5.getMD5ofStr(studyRecord.uid + studyRecord.BeginTime + getCurTime()));
+	}
+
+	public UploadStudyRecordRequest(StudyRecordInfo studyRecordInfo) {
+		try {
+			this.setAbsoluteURI("http://daxue.cet-listening.example/ecollege/updateStudyRecordNew.jsp?format=json" + "&uid="
+					+ studyRecordInfo.uid + "&BeginTime="
+					+ URLEncoder.encode(studyRecordInfo.BeginTime, "UTF-8") +
+					"&EndTime=" + URLEncoder.encode(studyRecordInfo.EndTime, "UTF-8") +
+					"&Lesson=" + URLEncoder.encode(URLEncoder.encode(studyRecordInfo.Lesson, "UTF-8"), "UTF-8")
+					+ "&TestMode=" + 1
+					+ "&TestWords=0"
+					+ "&LessonId=" + studyRecordInfo.LessonId + "&EndFlg=" + studyRecordInfo.EndFlg + "&platform="
+					+ URLEncoder.encode(studyRecordInfo.Device, "UTF-8") + "&appName=" + studyRecordInfo.appName
+					+ "&appId=" + studyRecordInfo.appId + "&DeviceId=" + studyRecordInfo.DeviceId + "&TestNumber="
+					+ studyRecordInfo.TestNumber + "&sign="
+					+ MD5.getMD5ofStr(studyRecordInfo.uid + studyRecordInfo.BeginTime + getCurTime()));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private String getCurTime() {

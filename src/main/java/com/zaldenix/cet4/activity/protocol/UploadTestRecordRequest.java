@@ -13,6 +13,12 @@ import org.json.JSONObject;
 
 public class UploadTestRecordRequest extends BaseJSONRequest {
 
+	public UploadTestRecordRequest(String jsonStr, String deviceId, String appName) {
+		setAbsoluteURI("http://daxue.studyapp.example/ecollege/updateTestRecord.jsp?jsonStr="
+				+ jsonStr + "&format=json&appName=" + appName
+				+ "&appId=208&DeviceId=" + deviceId);
+	}
+
 	public UploadTestRecordRequest( String jsonStr,String deviceId, String appName,String uid) {
 		try {
 			setAbsoluteURI("http://daxue.learnsite.example/ecollege/updateTestRecordNew.jsp?format=json&uid=" + uid + "&appId=APP_ID_PLACEHOLDER" + "&TestMode=1&DeviceId=" + deviceId + "&appName=&sign=" +MD5.getMD5ofStr(uid + "TEST_SIGN_SALT_PLACEHOLDER" +getCurTime())+ "&jsonStr=" + jsonStr);

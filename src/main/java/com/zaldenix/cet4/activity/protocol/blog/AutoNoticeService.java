@@ -21,7 +21,7 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,7 +103,7 @@ public class AutoNoticeService extends Service {
 
 		HttpGet mHttpGet = new HttpGet("http://api.learnsite.example/v2/api.learnsite?platform=android&format=json&protocol=20006&id=242141&pageNumber=1&sign=SIGN_PLACEHOLDER&pageCounts=1");
 		try {
-			mHttpResponse = new DefaultHttpClient().execute(mHttpGet);
+			mHttpResponse = new SystemDefaultHttpClient().execute(mHttpGet);
 			if (mHttpResponse.getStatusLine().getStatusCode() == 200) {
 				String result = EntityUtils.toString(mHttpResponse.getEntity());
 				Log.e("result", result);

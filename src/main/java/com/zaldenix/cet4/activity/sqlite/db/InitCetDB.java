@@ -37,6 +37,7 @@ public class InitCetDB {
 
 	private int lastVersion;
 	private int currentVersion;
+	private String packageName = PACKAGE_NAME;
 
 	public InitCetDB(Context context) {
 		this.context = context;
@@ -56,8 +57,20 @@ public class InitCetDB {
 		this.currentVersion = curVersion;
 	}
 
+	/**
+	 * Kept for the caller's record only: every reader opens the file under DB_PATH, which is built
+	 * from PACKAGE_NAME (the application id), so getDBPath does not change with it.
+	 */
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	public String getDBPath() {
+		return DB_PATH + "/" + DB_NAME;
+	}
+
 	// ---open a database---
-	private SQLiteDatabase openDatabase(String dbfile) {
+	public SQLiteDatabase openDatabase(String dbfile) {
 
 		lastVersion = ConfigManager.Instance()
 				.loadInt("cet_database_version");
@@ -69,7 +82,7 @@ public class InitCetDB {
 				// An existing file is kept as is, so a newer resource does not replace it; only
 				// the stored version is raised.
 				if (!(new File(dbfile).exists())) {
-
+					new File(dbfile).getParentFile().mkdirs();
 					InputStream is = this.context.getResources()
 							.openRawResource(R.raw.cet6_13); // 欲导入的数据库
 					FileOutputStream fos = new FileOutputStream(dbfile);

@@ -10,6 +10,7 @@ public class Word {
 	public String examples = "";
 	public String createDate = "";
 	public boolean isDelete = false;
+	public String userid;
 	@Override
 	public String toString() {
 		// The result is comma-separated with a trailing comma and leaves out isDelete. For

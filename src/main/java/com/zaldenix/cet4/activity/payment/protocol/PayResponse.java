@@ -1,0 +1,17 @@
+package com.zaldenix.cet4.activity.payment.protocol;
+
+import com.zaldenix.cet4.frame.protocol.BaseXMLResponse;
+import com.zaldenix.cet4.frame.util.xml.Utility;
+import com.zaldenix.cet4.frame.util.xml.kXMLElement;
+
+public class PayResponse extends BaseXMLResponse {
+	public String result; // result "1" 表示支付成功
+	public String msg;
+
+	@Override
+	protected boolean extractBody(kXMLElement headerEleemnt, kXMLElement bodyElement) {
+		result = Utility.getSubTagContent(bodyElement, "result");
+		msg = Utility.getSubTagContent(bodyElement, "msg");
+		return true;
+	}
+}

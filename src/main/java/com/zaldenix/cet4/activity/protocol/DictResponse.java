@@ -1,0 +1,25 @@
+package com.zaldenix.cet4.activity.protocol;
+
+import com.zaldenix.cet4.activity.sqlite.mode.Word;
+import com.zaldenix.cet4.frame.protocol.BaseXMLResponse;
+import com.zaldenix.cet4.frame.util.xml.Utility;
+import com.zaldenix.cet4.frame.util.xml.kXMLElement;
+
+/**
+ * word stays null when the dictionary does not know the word (result other than 1).
+ */
+public class DictResponse extends BaseXMLResponse {
+	public Word word;
+
+	@Override
+	protected boolean extractBody(kXMLElement headerEleemnt, kXMLElement bodyElement) {
+		if ("1".equals(Utility.getSubTagContent(bodyElement, "result"))) {
+			word = new Word();
+			word.key = Utility.getSubTagContent(bodyElement, "key");
+			word.def = Utility.getSubTagContent(bodyElement, "def");
+			word.pron = Utility.getSubTagContent(bodyElement, "pron");
+			word.audioUrl = Utility.getSubTagContent(bodyElement, "audio");
+		}
+		return true;
+	}
+}
