@@ -19,6 +19,7 @@ import com.zaldenix.abilitytest.sqlite.TestRecordHelper;
 import com.zaldenix.abilitytest.widget.SuperGridView;
 import com.zaldenix.cet.Constant;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -72,10 +73,9 @@ public class AbilityTestScreensTest {
 
 	@Test
 	public void wordTestEndsOnResultScreenScoredFromTheAnswers() throws Exception {
-		MEDIA.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(MEDIA, "apple.png"))) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		writeFile("apple.png", png.toByteArray());
 		writeFile("w2.mp3", new byte[64]);
 		String[] cat = Constant.WORD_ABILITY_ARR;
 		AbilityQues picture = q(1, 4, cat[0], "A");
@@ -148,16 +148,16 @@ public class AbilityTestScreensTest {
 		GrammarAbilityTestActivity a = start(GrammarAbilityTestActivity.class,
 				q(1, 0, c, "A"), q(2, 0, c, "A"), q(3, 0, c, "A"), q(4, 0, c, "A"));
 		TextView no = (TextView) a.findViewById(R.id.ques_no);
-		a.findViewById(R.id.ans_ar).performClick();
-		awaitText(no, "2/4"); // the next question comes through a worker thread
 		a.findViewById(R.id.ans_br).performClick();
+		awaitText(no, "2/4"); // the next question comes through a worker thread
+		a.findViewById(R.id.ans_ar).performClick();
 		awaitText(no, "3/4");
 		a.findViewById(R.id.not_known_button).performClick();
 
 		List<TestRecord> s = saved("G");
 		assertEquals(3, s.size());
-		assertEquals("A100", s.get(0).UserAnswer + s.get(0).AnswerResult);
-		assertEquals("B0", s.get(1).UserAnswer + s.get(1).AnswerResult);
+		assertEquals("B0", s.get(0).UserAnswer + s.get(0).AnswerResult);
+		assertEquals("A100", s.get(1).UserAnswer + s.get(1).AnswerResult);
 		assertEquals("3:0", s.get(2).LessonId + ":" + s.get(2).UserAnswer + s.get(2).AnswerResult);
 	}
 
