@@ -64,6 +64,11 @@ public final class Data {
 			"3|6|0|Q6.mp3|Regular ____ helps people stay healthy.|regular;exercise;healthy|exercise|Regular exercise helps people stay healthy./Even a short walk each day helps.|The missing word is exercise.|stay healthy: keep in good health.",
 			"3|7|0|Q7.mp3|Doctors advise eating more ____ and fruit.|doctors;vegetables;fruit|vegetables|Doctors advise eating more vegetables and fruit./Less sugar is also good.|Vegetables is the word heard.|advise: tell someone what they should do.",
 		},
+		{"2015062",
+			"1|1|1|1-1.mp3|Why is the man late?|He missed the bus;He got up late;His car broke down;He lost his way|A|M:Sorry I am late. I missed the bus./W:Never mind. The meeting has not started.|He says he missed the bus.|miss: fail to catch.",
+			"2|2|1|2-2.mp3|What will the woman do this weekend?|Visit her parents;Go camping;Study for a test;Paint her room|D|W:This weekend I will paint my room blue./M:Do you need any help?|She plans to paint her room.|paint: cover with colour.",
+			"3|3|0|Q3.mp3|The new sports centre will open in ____.|sports;September;centre|September|The new sports centre will open in September./Members can swim for free.|September is the month given.|open: start to serve the public.",
+		},
 	};
 
 	/** Dictionary: word|definition|pronunciation. */

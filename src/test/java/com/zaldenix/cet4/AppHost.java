@@ -17,6 +17,9 @@ import com.android.sdksandbox.flags.Flags;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zaldenix.cet.Constant;
+
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -39,6 +42,21 @@ public final class AppHost {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		return server;
+	}
+
+	/** Removes the app's databases, which Robolectric keeps on this machine's disk between tests. */
+	public static void resetAppData() {
+		delete(new File(Constant.DB_PATH));
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
 	}
 
 	/** Turns off the sdk-sandbox check that Robolectric cannot answer (see DESIGN.md). */
@@ -70,6 +88,23 @@ public final class AppHost {
 		Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(main, next).setup().get();
 		idle(3000);
+		return activity;
+	}
+
+	/** Launches the app and opens the "me" tab (the fifth); returns that tab's activity. */
+	public static Activity meTab() throws Exception {
+		android.app.ActivityGroup main = (android.app.ActivityGroup) launch();
+		main.findViewById(R.id.me).performClick();
+		idle(500);
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Starts the activity that from asked for last, as the system would; returns it. */
+	@SuppressWarnings("unchecked")
+	public static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		idle(300);
 		return activity;
 	}
 

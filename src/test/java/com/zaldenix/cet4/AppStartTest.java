@@ -9,12 +9,17 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.zaldenix.cet4.activity.MainActivity;
+import com.zaldenix.cet4.activity.sqlite.db.Cet4DBHelper;
+import com.zaldenix.cet4.activity.sqlite.db.InitCetDB;
+import com.zaldenix.cet4.activity.sqlite.mode.StudyRecordInfo;
+import com.zaldenix.cet4.activity.sqlite.mode.TestRecord;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -36,6 +41,7 @@ public class AppStartTest {
 
 	@Before
 	public void startServer() {
+		AppHost.resetAppData();
 		server = AppHost.startServer();
 	}
 
@@ -65,5 +71,47 @@ public class AppStartTest {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Screen picture: " + png.getAbsolutePath());
+	}
+
+	@Test
+	public void startUploadsPendingRecordsAndFetchesTheMissingPapers() throws Exception {
+		InitCetDB bundled = new InitCetDB(RuntimeEnvironment.getApplication());
+		bundled.setVersion(3, 4);
+		bundled.openDatabase(bundled.getDBPath()).close(); // as an earlier start left it
+		Cet4DBHelper db = new Cet4DBHelper(RuntimeEnvironment.getApplication());
+		TestRecord test = new TestRecord();
+		test.uid = "0";
+		test.LessonId = "2015122";
+		test.TestTime = "2015122";
+		test.BeginTime = "2016-06-01 10:00:00";
+		test.TestNumber = 3;
+		test.UserAnswer = "B";
+		test.RightAnswer = "C";
+		db.saveTestRecord(test);
+		StudyRecordInfo study = new StudyRecordInfo();
+		study.uid = "0";
+		study.appId = "208";
+		study.appName = "cet4";
+		study.BeginTime = "2016-06-01 10:00:00";
+		study.EndTime = "2016-06-01 10:20:00";
+		study.LessonId = "2015122";
+		study.Lesson = "cet4";
+		study.TestNumber = "1";
+		study.EndFlg = "1";
+		study.IP = "127.0.0.1";
+		study.Device = "phone";
+		study.DeviceId = "00:00:00:00:00:00";
+		study.updateTime = "2016-06-01 10:20:00";
+		db.saveStudyRecord(study);
+
+		AppHost.launch();
+		AppHost.idle(2000);
+
+		assertTrue(server.testRecords().toString().contains("2016-06-01 10:00:00"));
+		assertEquals(1, server.studyRecords().size());
+		assertTrue(db.getWillUploadTestRecord().isEmpty());
+		assertTrue(db.getWillUploadStudyRecord().isEmpty());
+		assertTrue(db.getYears().contains("2015062"));
+		assertEquals(3, db.getSectionCbyYear("2015062", Cet4DBHelper.TABLE_ANSWERC).get(0).Number);
 	}
 }
