@@ -18,6 +18,7 @@ import com.zaldenix.abilitytest.entity.TestRecord;
 import com.zaldenix.abilitytest.sqlite.TestRecordHelper;
 import com.zaldenix.abilitytest.widget.SuperGridView;
 import com.zaldenix.cet.Constant;
+import com.zaldenix.cet4.AppHost;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AbilityTestScreensTest {
@@ -73,6 +76,7 @@ public class AbilityTestScreensTest {
 
 	@Test
 	public void wordTestEndsOnResultScreenScoredFromTheAnswers() throws Exception {
+		BackendServer server = AppHost.startServer();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		writeFile("apple.png", png.toByteArray());
@@ -102,6 +106,11 @@ public class AbilityTestScreensTest {
 		assertEquals("1++1++" + cat[4], r.Score5);
 		Activity result = Robolectric.buildActivity(AbilityTestResultActivity.class, next).setup().get();
 		assertEquals("得分: 66", ((TextView) result.findViewById(R.id.tv_ability_result_score)).getText().toString());
+		for (int i = 0; i < 100 && server.examRecords().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		server.stop();
+		assertEquals(1, server.examRecords().size()); // the record reached the stand-in
 	}
 
 	@Test
