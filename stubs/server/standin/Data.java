@@ -77,6 +77,7 @@ public final class Data {
 		"deadline|n. the latest time by which something must be done|[ˈdedlaɪn]",
 		"journey|n. an act of travelling from one place to another|[ˈdʒɜːni]",
 		"schedule|n. a plan of times for events|[ˈʃedjuːl]",
+		"season|n. a part of the year marked by its weather or by an activity|[ˈsiːzn]",
 		"volunteer|n. a person who does work without pay|[ˌvɒlənˈtɪə]",
 	};
 

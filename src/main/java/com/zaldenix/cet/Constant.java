@@ -88,7 +88,7 @@ public class Constant {
 	 * Ends with "/" so a file name can be appended directly; the storage root is read once, when
 	 * the class loads.
 	 */
-	public static String localSoundDir = Environment.getExternalStorageDirectory() + "/zaldenix/cet6/audio/";
+	public static String localSoundDir = Environment.getExternalStorageDirectory() + "/cet4/audio/";
 	public static final String[]NAMES={
 			"2015122",
 			"2015121",

@@ -49,7 +49,8 @@ public final class AppHost {
 		delete(new File(Constant.DB_PATH));
 	}
 
-	private static void delete(File file) {
+	/** Deletes a file or a folder with all it holds. */
+	public static void delete(File file) {
 		File[] children = file.listFiles();
 		if (children != null) {
 			for (File child : children) {
@@ -91,6 +92,13 @@ public final class AppHost {
 		return activity;
 	}
 
+	/** Forgets what lives as long as the app's process (the account manager), as a new start does. */
+	public static void newProcess() throws Exception {
+		Field instance = com.zaldenix.cet4.activity.manager.AccountManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
 	/** Launches the app and opens the "me" tab (the fifth); returns that tab's activity. */
 	public static Activity meTab() throws Exception {
 		android.app.ActivityGroup main = (android.app.ActivityGroup) launch();
@@ -114,6 +122,13 @@ public final class AppHost {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
+		}
+	}
+
+	/** Runs the main looper until done holds, for at most 20 seconds. */
+	public static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			idle(100);
 		}
 	}
 

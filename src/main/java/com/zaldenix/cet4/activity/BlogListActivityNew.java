@@ -211,8 +211,8 @@ public class BlogListActivityNew extends BaseActivity implements
 										handlerRefresh.sendEmptyMessage(3);
 									}
 								} else if (res.result == 253) {
-									Toast.makeText(mContext, "没有更多文章",
-											Toast.LENGTH_SHORT).show();
+									// A Toast needs a Looper, which this worker thread lacks.
+									handler.sendEmptyMessage(8);
 								} else {
 									// Any other result completes the header, reports no news and
 									// closes the waiting dialog.
@@ -242,7 +242,11 @@ public class BlogListActivityNew extends BaseActivity implements
 				Toast.makeText(mContext, "没有更新的咨询了", 1000).show();
 				break;
 			case 7:
+				adapter.notifyDataSetChanged();
 				pullToRefreshView.onFooterRefreshComplete();
+				break;
+			case 8:
+				Toast.makeText(mContext, "没有更多文章", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -210,6 +211,26 @@ public class MoreActivity extends BaseActivity implements AppUpdateCallBack {
         relayout_buy_app = (RelativeLayout) findViewById(R.id.relayout_buy_app); //vip
         relayout_collect = (RelativeLayout) findViewById(R.id.relayout_collect); // 收藏
         relativeLayout = (RelativeLayout) findViewById(R.id.relayout_integration);
+
+        checkBox_AutoNotice = (CheckBox) findViewById(R.id.checkBox_AutoNotice);
+        checkBox_AutoNotice.setChecked(ConfigManager.Instance().loadBoolean("autonotice"));
+        checkBox_AutoNotice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ConfigManager.Instance().putBoolean("autonotice", isChecked);
+                if (isChecked) {
+                    registNoticeService();
+                } else {
+                    unregistNoticeService();
+                }
+            }
+        });
+        findViewById(R.id.relayout_cleanbuffer).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new CleanBufferAsyncTask().execute();
+            }
+        });
 
         tv_versionname = (TextView) findViewById(R.id.tv_versionname);
         String versionname = getAppVersionName(mContext);

@@ -45,6 +45,8 @@ import com.zaldenix.cet4.activity.protocol.UploadStudyRecordRequest;
 import com.zaldenix.cet4.activity.protocol.UploadStudyRecordResponse;
 import com.zaldenix.cet4.activity.protocol.UploadTestRecordRequest;
 import com.zaldenix.cet4.activity.protocol.UploadTestRecordResponse;
+import com.zaldenix.cet4.activity.protocol.DictRequest;
+import com.zaldenix.cet4.activity.protocol.DictResponse;
 import com.zaldenix.cet4.activity.protocol.WordUpdateRequest;
 import com.zaldenix.cet4.activity.protocol.WordUpdateResponse;
 import com.zaldenix.cet4.activity.sqlite.db.DBOpenHelper;
@@ -1147,7 +1149,8 @@ public class SectionAactivity extends Activity implements
 
 
 	protected void showTranslationDialog() {
-
+		interpertatiorPanel.setVisibility(View.VISIBLE);
+		showWordDefInfo();
 	}
 
 	/**
@@ -1219,8 +1222,22 @@ public class SectionAactivity extends Activity implements
 		});
 	}
 
+	/**
+	 * Looks up selectText; the views change only through uiHandler (2 shows the word, 5 says no
+	 * definition was found).
+	 */
 	public void getNetworkInterpretation() {
-
+		ClientSession.Instace().asynGetResponse(new DictRequest(selectText),
+				new IResponseReceiver() {
+					public void onResponse(BaseHttpResponse response,
+							BaseHttpRequest request, int rspCookie) {
+						selectCurrWordTemp = ((DictResponse) response).word;
+						if (selectCurrWordTemp != null) {
+							uiHandler.sendEmptyMessage(selectCurrWordTemp.def == null
+									|| selectCurrWordTemp.def.length() == 0 ? 5 : 2);
+						}
+					}
+				}, null, null);
 	}
 
 
@@ -1803,6 +1820,11 @@ public class SectionAactivity extends Activity implements
 	 */
 	public void fraction() {
 		double allCount = DataManager.Instance().sectionAnswerA.size();
+		for (AnswerAB temp : DataManager.Instance().sectionAnswerA) {
+			if (temp.Answer.equals(temp.currAnswer)) {
+				rightCount++;
+			}
+		}
 		double ratio = rightCount / allCount;
 		NumberFormat nf = NumberFormat.getPercentInstance();
 		nf.setMinimumFractionDigits(0);

@@ -918,7 +918,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		@Override
 		public void run() {
 			if (mPlayer != null && subtitleSum != null) {
-				currParagraph = subtitleSum.getParagraph(mPlayer.getDur()/1000);
+				currParagraph = subtitleSum.getParagraph(mPlayer.getCur()/1000);
 				handler_1.sendEmptyMessage(0);
 			}
 			handler.postDelayed(this, 1000);
@@ -1560,7 +1560,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 	private void initLocalQuestionPath() {//记录本地音频地址（问题音频）
 		for(AnswerC temp:DataManager.Instance().sectionAnswerC){
 			temp.localSound = Environment.getExternalStorageDirectory()
-				+ "/cet6/audio/"+strExamTime+"/Q" + temp.Number + ".mp3";  
+				+ "/cet4/audio/"+strExamTime+"/Q" + temp.Number + ".mp3";  
 		}
 		
 		
@@ -1570,7 +1570,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		// Three passes, one file each: C1, C2 and C3. Index 0 to 2 follows iSounFileCount.
 		for(int c=1;c<4;c++){//设置C1~C3的路径
 			String strLocTmp = Environment.getExternalStorageDirectory()
-					+ "/cet6/audio/"+strExamTime+"/C"+ c +".mp3";
+					+ "/cet4/audio/"+strExamTime+"/C"+ c +".mp3";
 			soundLocTextFileLst.add(strLocTmp);
 		}
 	}
@@ -3213,6 +3213,9 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		}
 		
 		String jsonStr = "";
+		// testRecord is the sheet's shared instance, refilled for the next entry before the answer
+		// comes back, so the key of this record is taken now.
+		final String testNumber = testRecord.TestNumber + "", testTime = testRecord.TestTime;
 		try {	
 			jsonStr = JsonUtil.buildJsonForTestRecordSingle(testRecord);
 			
@@ -3230,7 +3233,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 										
 										UploadTestRecordResponse res = (UploadTestRecordResponse) response;
 										if (res.result.equals("1")) {
-											cetHelper.setTestRecordIsUpload(testRecord.TestNumber+"", testRecord.TestTime);
+											cetHelper.setTestRecordIsUpload(testNumber, testTime);
 										} else if (res.result.equals("0")) {
 											// nothing to do
 										} else if(res.result.equals("-1")){

@@ -184,14 +184,15 @@ public class AdvanceDownloadManager {
 						AdvanceDownloadManager.this
 								.notifyDownloadProgress(info);
 					}
-					info.setDownloadState(STATE_DOWNLOADED);
-					notifyDownloadState(info);
 					raf.close();
 					inputStream.close();
 					connection.disconnect();
 
 					// 解压文件
 					decompressZIP(info);
+					// Done only once unpacked: the year list checks the audio folder on this state.
+					info.setDownloadState(STATE_DOWNLOADED);
+					notifyDownloadState(info);
 					synchronized (AdvanceDownloadManager.class) {
 						File temp = new File("sdcard/" + info.id + ".txt");
 						temp.delete();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,11 +16,14 @@ import com.zaldenix.cet4.activity.payment.OnResultListener;
 import com.zaldenix.cet4.activity.payment.PayManager;
 
 /**
- * The order chosen in BuyGoldVipActivity (extras "subject", "body", "price", "out_trade_no").
- * The pay button sends the payment to the server through PayManager and shows its answer.
+ * The order chosen in BuyGoldVipActivity (extras "subject", "body", "price", "out_trade_no") and
+ * the pay methods (PayMethodHelper: 0 WeChat, 1 Alipay). The pay button sends the payment to the
+ * server through PayManager and shows its answer under the chosen method's name.
  */
 public class GoldDesActivity extends BaseActivity {
+	private static final String[] METHODS = { "微信支付", "支付宝支付" };
 	private Button payBtn;
+	private String method;
 
 	/** 1: paid, 0: not paid; obj holds the server's message. */
 	private Handler handler = new Handler() {
@@ -27,7 +31,7 @@ public class GoldDesActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			payBtn.setEnabled(true);
-			String text = msg.what == 1 ? "支付成功" : "支付失败";
+			String text = method + (msg.what == 1 ? "支付成功" : "支付失败");
 			if (msg.obj != null) {
 				text = text + "：" + msg.obj;
 			}
@@ -48,11 +52,14 @@ public class GoldDesActivity extends BaseActivity {
 		((TextView) findViewById(R.id.gold_body)).setText(getIntent().getStringExtra("body"));
 		((TextView) findViewById(R.id.gold_price)).setText("¥" + price);
 		((TextView) findViewById(R.id.gold_trade_no)).setText("订单号：" + getIntent().getStringExtra("out_trade_no"));
+		final RadioGroup methods = (RadioGroup) findViewById(R.id.gold_pay_method);
 		payBtn = (Button) findViewById(R.id.gold_pay);
 		payBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				payBtn.setEnabled(false);
+				method = METHODS[PayMethodHelper.mapPositionToMethod(
+						methods.indexOfChild(findViewById(methods.getCheckedRadioButtonId())))];
 				PayManager.Instance(mContext).payAmount(AccountManager.Instace(mContext).userId,
 						price, PayManager.productId, new OnResultListener() {
 							@Override

@@ -84,8 +84,29 @@ public class ClientSession {
 		return response;
 	}
 
+	/**
+	 * Percent-encodes the UTF-8 bytes of characters above ASCII (such as a Chinese app name in a
+	 * query), as Android's HTTP client does; the rest of the address is sent as written.
+	 */
+	private static String toAscii(String uri) throws IOException {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < uri.length(); i++) {
+			char c = uri.charAt(i);
+			if (c < 0x80) {
+				out.append(c);
+				continue;
+			}
+			int end = Character.isHighSurrogate(c) && i + 1 < uri.length() ? i + 2 : i + 1;
+			for (byte b : uri.substring(i, end).getBytes("UTF-8")) {
+				out.append('%').append(String.format("%02X", b & 0xff));
+			}
+			i = end - 1;
+		}
+		return out.toString();
+	}
+
 	private String fetch(BaseHttpRequest request, int rspCookie, INetStateReceiver state) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(request.getAbsoluteURI()).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(toAscii(request.getAbsoluteURI())).openConnection();
 		try {
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(30000);

@@ -17,11 +17,13 @@ import com.zaldenix.cet4.activity.DataManager;
 import com.zaldenix.cet.Constant;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,7 +105,12 @@ public class AutoNoticeService extends Service {
 
 		HttpGet mHttpGet = new HttpGet("http://api.learnsite.example/v2/api.learnsite?platform=android&format=json&protocol=20006&id=242141&pageNumber=1&sign=SIGN_PLACEHOLDER&pageCounts=1");
 		try {
-			mHttpResponse = new SystemDefaultHttpClient().execute(mHttpGet);
+			// DefaultHttpClient routed by the system's proxy selector: SystemDefaultHttpClient calls
+			// SSLSocketFactory.getSystemSocketFactory(), which the platform's own older
+			// SSLSocketFactory (loaded first) lacks.
+			DefaultHttpClient client = new DefaultHttpClient();
+			client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+			mHttpResponse = client.execute(mHttpGet);
 			if (mHttpResponse.getStatusLine().getStatusCode() == 200) {
 				String result = EntityUtils.toString(mHttpResponse.getEntity());
 				Log.e("result", result);

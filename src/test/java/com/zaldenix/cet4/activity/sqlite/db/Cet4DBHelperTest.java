@@ -54,7 +54,7 @@ public class Cet4DBHelperTest {
 		assertEquals("B", answers.get(0).Answer);
 		assertEquals(3, helper.getTextsByYear("2015122", Cet4DBHelper.TABLE_TEXTA4, 0).size());
 		assertEquals(3, helper.getSectionCbyYear("2015122", Cet4DBHelper.TABLE_ANSWERC4).size());
-		assertEquals(0, helper.getNewTypeYear().size());
+		assertEquals(1, helper.getNewTypeYear().size());
 	}
 
 	@Test

@@ -1,0 +1,162 @@
+package com.zaldenix.cet4.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaldenix.cet4.AppHost;
+import com.zaldenix.cet4.R;
+import com.zaldenix.cet4.activity.protocol.blog.AlarmReceiver;
+import com.zaldenix.cet4.activity.protocol.blog.AutoNoticeService;
+import com.zaldenix.cet4.activity.protocol.blog.BlogContent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.BackendServer;
+
+/** The information tab (third tab): the article list, one article and the new-article notice. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationTabTest {
+
+	private BackendServer server;
+
+	@Before
+	public void start() {
+		AppHost.resetAppData();
+		server = AppHost.startServer();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private static Activity openTab() throws Exception {
+		ActivityGroup main = (ActivityGroup) AppHost.launch();
+		main.findViewById(R.id.infomation).performClick();
+		AppHost.idle(2000);
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static ListView list(Activity tab) {
+		return (ListView) tab.findViewById(R.id.lv_blogContent);
+	}
+
+	private static String subject(Activity tab, int position) {
+		return ((BlogContent) list(tab).getAdapter().getItem(position)).subject;
+	}
+
+	/** Drags a finger down (dy > 0) or up over the pull-to-refresh view and lets go. */
+	private static void pull(Activity tab, int dy) throws InterruptedException {
+		View view = tab.findViewById(R.id.pullToRefreshView);
+		int y = view.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		int[] moves = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		int[] at = { y, y + dy / 10, y + dy, y + dy };
+		for (int i = 0; i < moves.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, moves[i], 100, at[i], 0));
+		}
+		AppHost.idle(2000);
+	}
+
+	@Test
+	public void tabListsArticlesPullDownReloadsAndPullUpPagesUntilNoMore() throws Exception {
+		Activity tab = openTab();
+		assertEquals(BlogListActivityNew.class, tab.getClass());
+		assertEquals(3, list(tab).getCount());
+		assertEquals("A week before the exam", subject(tab, 0));
+
+		for (int i = 1; i <= 20; i++) {
+			server.addArticle("News " + i, "Text " + i);
+		}
+		pull(tab, 400);
+		assertEquals(20, list(tab).getCount());
+		assertEquals("News 20", subject(tab, 0));
+
+		list(tab).setSelection(19);
+		AppHost.idle(500);
+		pull(tab, -400);
+		assertEquals(23, list(tab).getCount());
+		assertEquals("Five habits of good listeners", subject(tab, 22));
+
+		list(tab).setSelection(22);
+		AppHost.idle(500);
+		pull(tab, -400);
+		assertEquals(23, list(tab).getCount());
+		assertEquals("没有更多文章", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anArticleOpensWithItsText() throws Exception {
+		Activity tab = openTab();
+		list(tab).performItemClick(null, 1, 1);
+		AppHost.idle(500);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Activity blog = Robolectric.buildActivity(BlogActivityNew.class, next).setup().get();
+		assertEquals("How section B is built", ((TextView) blog.findViewById(R.id.blog_subject)).getText().toString());
+		assertTrue(((TextView) blog.findViewById(R.id.blog_message)).getText().toString().startsWith("Long conversations"));
+	}
+
+	@Test
+	public void withTheServerDownTheCachedListShows() throws Exception {
+		openTab();
+		server.stop();
+		Activity tab = openTab();
+		assertEquals(3, list(tab).getCount());
+		assertEquals("Five habits of good listeners", subject(tab, 2));
+	}
+
+	@Test
+	public void theStartedServicePostsANoticeOnlyForANewArticle() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("lastvoaid", 103).commit();
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Robolectric.buildService(AutoNoticeService.class).create().startCommand(0, 1);
+		AppHost.idle(2000);
+		assertEquals(0, shadowOf(notices).size());
+
+		server.addArticle("Results are out", "Check your score online.");
+		Robolectric.buildService(AutoNoticeService.class).create().startCommand(0, 2);
+		AppHost.idle(2000);
+		assertEquals(1, shadowOf(notices).size());
+		assertEquals("Results are out", DataManager.Instance().blogContent.subject);
+	}
+
+	@Test
+	public void onBootTheAlarmReceiverSchedulesTheServiceEveryFifteenMinutes() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(boot, 0);
+		assertEquals(AlarmReceiver.class.getName(), receivers.get(0).activityInfo.name);
+		new AlarmReceiver().onReceive(app, boot);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(15 * 60 * 1000, alarm.getIntervalMs());
+		assertEquals(AutoNoticeService.class.getName(),
+				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+	}
+}
