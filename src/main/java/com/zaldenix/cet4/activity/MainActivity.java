@@ -110,7 +110,8 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 		initMainTab();
 		progressBar_downLoad = (ProgressBar) findViewById(R.id.progressBar_update);
 		mContext = this;
-		if (SettingConfig.Instance().isAutoLogin()) {
+		if (SettingConfig.Instance().isAutoLogin()
+				&& !ConfigManager.Instance().loadString("userName").equals("")) {
 			String[] nameAndPwd = AccountManager.Instace(this)
 					.getUserNameAndPwd();
 			userName = nameAndPwd[0];

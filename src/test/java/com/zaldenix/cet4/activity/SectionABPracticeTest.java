@@ -184,7 +184,7 @@ public class SectionABPracticeTest {
 		GridView targets = ShadowDialog.getLatestDialog().findViewById(R.id.util_share_grid);
 		String before = ShadowToast.getTextOfLatestToast();
 		targets.performItemClick(null, 0, 0);
-		until(() -> !String.valueOf(before).equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> !java.util.Objects.equals(before, ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** New-type: scrolls the page of question 1 to its footer (list row 3) and taps it. */
