@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.zaldenix.cet4.activity.BlogListActivityNew;
+import com.zaldenix.cet4.activity.DiscoverActivity;
 import com.zaldenix.cet4.activity.MainActivity;
+import com.zaldenix.cet4.activity.MobClassListForCET6;
+import com.zaldenix.cet4.activity.MoreActivity;
+import com.zaldenix.cet4.activity.NewTestTypeActivitity;
 import com.zaldenix.cet4.activity.sqlite.db.Cet4DBHelper;
 import com.zaldenix.cet4.activity.sqlite.db.InitCetDB;
 import com.zaldenix.cet4.activity.sqlite.mode.StudyRecordInfo;
@@ -63,6 +69,13 @@ public class AppStartTest {
 			assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
 		}
 		assertTrue(((android.view.ViewGroup) main.findViewById(R.id.containerBody)).getChildCount() > 0);
+		assertEquals(NewTestTypeActivitity.class, tab(main, R.id.questionbank));
+		assertEquals(MobClassListForCET6.class, tab(main, R.id.microclass));
+		assertEquals(BlogListActivityNew.class, tab(main, R.id.infomation));
+		assertEquals(DiscoverActivity.class, tab(main, R.id.discover));
+		assertEquals(MoreActivity.class, tab(main, R.id.me));
+		main.findViewById(R.id.questionbank).performClick();
+		AppHost.idle(1000);
 
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -71,6 +84,13 @@ public class AppStartTest {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Screen picture: " + png.getAbsolutePath());
+	}
+
+	/** Clicks a tab and returns the class of the screen the group shows under it. */
+	private static Class<?> tab(Activity main, int id) throws Exception {
+		main.findViewById(id).performClick();
+		AppHost.idle(300);
+		return ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity().getClass();
 	}
 
 	@Test
