@@ -1820,6 +1820,7 @@ public class SectionAactivity extends Activity implements
 	 */
 	public void fraction() {
 		double allCount = DataManager.Instance().sectionAnswerA.size();
+		rightCount = 0;
 		for (AnswerAB temp : DataManager.Instance().sectionAnswerA) {
 			if (temp.Answer.equals(temp.currAnswer)) {
 				rightCount++;
