@@ -325,129 +325,113 @@ public class Cet4DBHelper {
 	}
 
 	private void insertAnswerAB(String table, ArrayList<AnswerAB> answers) {
-		SQLiteDatabase db = getDatabase();
-		db.beginTransaction();
-		try {
-			for (AnswerAB answer : answers) {
-				ContentValues values = new ContentValues();
-				values.put("TestTime", answer.TestTime);
-				values.put("Number", answer.Number);
-				values.put("Question", answer.Question);
-				values.put("AnswerA", answer.AnswerA);
-				values.put("AnswerB", answer.AnswerB);
-				values.put("AnswerC", answer.AnswerC);
-				values.put("AnswerD", answer.AnswerD);
-				values.put("Sound", answer.Sound);
-				values.put("Answer", answer.Answer);
-				values.put("flg", answer.flg);
-				db.insert(table, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+		for (AnswerAB answer : answers) {
+			ContentValues values = new ContentValues();
+			values.put("TestTime", answer.TestTime);
+			values.put("Number", answer.Number);
+			values.put("Question", answer.Question);
+			values.put("AnswerA", answer.AnswerA);
+			values.put("AnswerB", answer.AnswerB);
+			values.put("AnswerC", answer.AnswerC);
+			values.put("AnswerD", answer.AnswerD);
+			values.put("Sound", answer.Sound);
+			values.put("Answer", answer.Answer);
+			values.put("flg", answer.flg);
+			rows.add(values);
 		}
+		insertRows(table, rows);
 	}
 
 	public void insertAnswerC(ArrayList<AnswerC> answers) {
-		SQLiteDatabase db = getDatabase();
-		db.beginTransaction();
-		try {
-			for (AnswerC answer : answers) {
-				ContentValues values = new ContentValues();
-				values.put("TestTime", answer.TestTime);
-				values.put("Number", answer.Number);
-				values.put("Question", answer.Question);
-				values.put("Answer", answer.Answer);
-				values.put("Sound", answer.Sound);
-				values.put("KeyWord1", answer.KeyWord1);
-				values.put("KeyWord2", answer.KeyWord2);
-				values.put("KeyWord3", answer.KeyWord3);
-				db.insert(TABLE_ANSWERC4, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+		for (AnswerC answer : answers) {
+			ContentValues values = new ContentValues();
+			values.put("TestTime", answer.TestTime);
+			values.put("Number", answer.Number);
+			values.put("Question", answer.Question);
+			values.put("Answer", answer.Answer);
+			values.put("Sound", answer.Sound);
+			values.put("KeyWord1", answer.KeyWord1);
+			values.put("KeyWord2", answer.KeyWord2);
+			values.put("KeyWord3", answer.KeyWord3);
+			rows.add(values);
 		}
+		insertRows(TABLE_ANSWERC4, rows);
 	}
 
 	public void insertTextA(ArrayList<NetTextA> texts) {
-		SQLiteDatabase db = getDatabase();
-		db.beginTransaction();
-		try {
-			for (NetTextA text : texts) {
-				ContentValues values = new ContentValues();
-				values.put("TestTime", text.TestTime);
-				values.put("Number", text.Number);
-				values.put("NumberIndex", text.NumberIndex);
-				values.put("Timing", text.Timing);
-				values.put("Sentence", text.Sentence);
-				values.put("Sex", text.Sex);
-				values.put("Sound", text.Sound);
-				values.put("VipFlg", text.VipFlg);
-				db.insert(TABLE_TEXTA4, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+		for (NetTextA text : texts) {
+			ContentValues values = new ContentValues();
+			values.put("TestTime", text.TestTime);
+			values.put("Number", text.Number);
+			values.put("NumberIndex", text.NumberIndex);
+			values.put("Timing", text.Timing);
+			values.put("Sentence", text.Sentence);
+			values.put("Sex", text.Sex);
+			values.put("Sound", text.Sound);
+			values.put("VipFlg", text.VipFlg);
+			rows.add(values);
 		}
+		insertRows(TABLE_TEXTA4, rows);
 	}
 
 	public void insertTextB(ArrayList<NetTextB> texts) {
-		SQLiteDatabase db = getDatabase();
-		db.beginTransaction();
-		try {
-			for (NetTextB text : texts) {
-				ContentValues values = new ContentValues();
-				values.put("TestTime", text.TestTime);
-				values.put("Number", text.Number);
-				values.put("NumberIndex", text.NumberIndex);
-				values.put("Timing", text.Timing);
-				values.put("Sentence", text.Sentence);
-				values.put("Sound", text.Sound);
-				values.put("VipFlg", text.VipFlg);
-				db.insert(TABLE_TEXTB4, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+		for (NetTextB text : texts) {
+			ContentValues values = new ContentValues();
+			values.put("TestTime", text.TestTime);
+			values.put("Number", text.Number);
+			values.put("NumberIndex", text.NumberIndex);
+			values.put("Timing", text.Timing);
+			values.put("Sentence", text.Sentence);
+			values.put("Sound", text.Sound);
+			values.put("VipFlg", text.VipFlg);
+			rows.add(values);
 		}
+		insertRows(TABLE_TEXTB4, rows);
 	}
 
 	public void insertTextC(ArrayList<NetTextC> texts) {
-		SQLiteDatabase db = getDatabase();
-		db.beginTransaction();
-		try {
-			for (NetTextC text : texts) {
-				ContentValues values = new ContentValues();
-				values.put("TestTime", text.TestTime);
-				values.put("Number", text.Number);
-				values.put("NumberIndex", text.NumberIndex);
-				values.put("Timing1", text.Timing1);
-				values.put("Timing2", text.Timing2);
-				values.put("Timing3", text.Timing3);
-				values.put("Sentence", text.Sentence);
-				values.put("Qwords", text.Qwords);
-				db.insert(TABLE_TEXTC4, null, values);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+		for (NetTextC text : texts) {
+			ContentValues values = new ContentValues();
+			values.put("TestTime", text.TestTime);
+			values.put("Number", text.Number);
+			values.put("NumberIndex", text.NumberIndex);
+			values.put("Timing1", text.Timing1);
+			values.put("Timing2", text.Timing2);
+			values.put("Timing3", text.Timing3);
+			values.put("Sentence", text.Sentence);
+			values.put("Qwords", text.Qwords);
+			rows.add(values);
 		}
+		insertRows(TABLE_TEXTC4, rows);
 	}
 
 	public void insertExplain(ArrayList<Explain> explains) {
+		ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+		for (Explain explain : explains) {
+			ContentValues values = new ContentValues();
+			values.put("TestTime", explain.TestTime);
+			values.put("Number", explain.Number);
+			values.put("TestType", explain.TestType);
+			values.put("Keys", explain.Keys);
+			values.put("Explain", explain.Explain);
+			values.put("Knowledge", explain.Knowledge);
+			rows.add(values);
+		}
+		insertRows(TABLE_EXPLAIN4, rows);
+	}
+
+	/** Inserts the rows into the table in one transaction. */
+	private void insertRows(String table, ArrayList<ContentValues> rows) {
 		SQLiteDatabase db = getDatabase();
 		db.beginTransaction();
 		try {
-			for (Explain explain : explains) {
-				ContentValues values = new ContentValues();
-				values.put("TestTime", explain.TestTime);
-				values.put("Number", explain.Number);
-				values.put("TestType", explain.TestType);
-				values.put("Keys", explain.Keys);
-				values.put("Explain", explain.Explain);
-				values.put("Knowledge", explain.Knowledge);
-				db.insert(TABLE_EXPLAIN4, null, values);
+			for (ContentValues values : rows) {
+				db.insert(table, null, values);
 			}
 			db.setTransactionSuccessful();
 		} finally {
