@@ -127,4 +127,24 @@ public class AccountTest {
 		Activity page = account(AppHost.meTab());
 		assertEquals("demo", ((TextView) page.findViewById(R.id.login_ok_username)).getText().toString());
 	}
+
+	@Test
+	public void aFirstStartWithNoSavedUserTakesThePayAnswerOnTheNetworkThread() throws Exception {
+		List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		try {
+			AppHost.launch();
+			AppHost.idleUntil(() -> !billingAsked.isEmpty());
+			AppHost.idle(1000);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertTrue(thrown.toString(), thrown.isEmpty());
+		assertFalse(AccountManager.Instace(app).isPaidSubscribers);
+
+		AccountManager.Instace(app).login("nobody", "demo123", null);
+		AppHost.idle(2000);
+		assertEquals("登陆失败！请检查密码是否正确！", ShadowToast.getTextOfLatestToast());
+	}
 }

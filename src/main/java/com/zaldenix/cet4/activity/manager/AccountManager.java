@@ -2,6 +2,7 @@ package com.zaldenix.cet4.activity.manager;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.TextView;
@@ -94,11 +95,11 @@ public class AccountManager
 	}
 
 	/**
-	 * Handler() binds to the Looper of the thread that constructs this manager, so the toasts
-	 * below run there rather than on the network callback thread. Message 1 shows the server's
-	 * failure text; message 2 reports a network-level failure.
+	 * Bound to the main Looper, whichever thread first makes this manager (a network callback may),
+	 * so the toasts below run on the main thread. Message 1 shows the server's failure text;
+	 * message 2 reports a network-level failure.
 	 */
-	Handler handler = new Handler(){
+	Handler handler = new Handler(Looper.getMainLooper()){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
