@@ -187,14 +187,14 @@ public class BlogListActivityNew extends BaseActivity implements
 									BaseHttpRequest request, int rspCookie) {
 								BlogListResponseNew res = (BlogListResponseNew) response;
 
-								// 251 means entries arrived: they are saved locally, and the last
-								// entry's blogid is stored under "lastvoaid".
+								// 251 means entries arrived: they are saved locally, and on page 1
+								// the first (newest) entry's blogid is stored under "lastvoaid".
 								if (res.result == 251) {
 									blogOp.saveData(res.blogList);
+									if (next == 0)
 									ConfigManager.Instance().putInt(
 											"lastvoaid",
-											Integer.parseInt(res.blogList.get(
-													res.blogList.size() - 1).blogid));
+											Integer.parseInt(res.blogList.get(0).blogid));
 									if (next == 0) {
 										blogList.clear();
 										blogList.addAll(res.blogList);

@@ -131,19 +131,33 @@ public class InformationTabTest {
 	}
 
 	@Test
-	public void theStartedServicePostsANoticeOnlyForANewArticle() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("lastvoaid", 103).commit();
-		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Robolectric.buildService(AutoNoticeService.class).create().startCommand(0, 1);
-		AppHost.idle(2000);
+	public void anAlarmPostsANoticeOnlyForAnArticleTheListHasNotShown() throws Exception {
+		Activity tab = openTab();
+		NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		alarm();
 		assertEquals(0, shadowOf(notices).size());
 
-		server.addArticle("Results are out", "Check your score online.");
-		Robolectric.buildService(AutoNoticeService.class).create().startCommand(0, 2);
-		AppHost.idle(2000);
+		for (int i = 1; i <= 20; i++) {
+			server.addArticle("News " + i, "Text " + i);
+		}
+		alarm();
 		assertEquals(1, shadowOf(notices).size());
-		assertEquals("Results are out", DataManager.Instance().blogContent.subject);
+		assertEquals("News 20", DataManager.Instance().blogContent.subject);
+
+		notices.cancelAll();
+		pull(tab, 400);
+		list(tab).setSelection(19);
+		AppHost.idle(500);
+		pull(tab, -400);
+		assertEquals(23, list(tab).getCount());
+		alarm();
+		assertEquals(0, shadowOf(notices).size());
+	}
+
+	/** What AlarmReceiver's alarm does: starts the notice service. */
+	private static void alarm() throws InterruptedException {
+		Robolectric.buildService(AutoNoticeService.class).create().startCommand(0, 1);
+		AppHost.idle(2000);
 	}
 
 	@Test
