@@ -86,6 +86,7 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
     private String[] mTestTypeArr = Constant.GRAM_ABILITY_ARR;
     private int[] rightNum = new int[mTestTypeArr.length];  //记录答对的题目的个数
     private int[] mCategory = new int[6];
+    private AbilityResult abilityResult;
     private ZDBHelper zdbHelper;
     private GetDeviceInfo deviceInfo;
     private Player mPlayer;
@@ -383,7 +384,7 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
                     for (int i = 0; i < rightNum.length; i++) {
                         totalnum = totalnum + rightNum[i];
                     }
-                    final AbilityResult abilityResult = new AbilityResult();
+                    abilityResult = new AbilityResult();
                     abilityResult.TypeId = 2;// 题目类型
                     abilityResult.Score1 = parseSavePattern(0);//题目数量++答对数量
                     abilityResult.Score2 = parseSavePattern(1);
@@ -420,14 +421,15 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
     };
 
     /**
-     * The save message is queued before finish(). The handler runs it on a later pass of the main
-     * thread while the result screen opens.
+     * The save message is handled at once, so abilityResult is built before the result screen is
+     * given it.
      */
     private void gotoResultActivity() {
-        handler.sendEmptyMessage(SAVERESULT);
+        handler.dispatchMessage(handler.obtainMessage(SAVERESULT));
         Intent intent = new Intent();
         intent.putExtra("testType", 2);
         intent.putExtra("totalNum", mTotal);
+        intent.putExtra("abilityResults", abilityResult);
         intent.setClass(getApplicationContext(), AbilityTestResultActivity.class);
         finish();
         startActivity(intent);
@@ -443,8 +445,7 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops only the countdown. A SAVERESULT message queued by gotoResultActivity() is still
-        // handled after finish().
+        // Stops only the countdown.
         handler.removeMessages(4);
     }
 }

@@ -361,9 +361,9 @@ public class ListenAbilityTestActivity extends AppBaseActivity {
 
                 }
 
-                // In practice mode, single choice and judge answers are graded here. Picking an
-                // option there only reveals the answer.
-                if (flag_mode == 2) {
+                // In practice mode, and on a test's last question, single choice and judge answers
+                // are graded here. Picking an option there only reveals or stores the answer.
+                if (flag_mode == 2 || index == mTotal) {
 
                     if (testType == 0 || testType == 2) {
                         mTestRecord.TestTime = deviceInfo.getCurrentTime();

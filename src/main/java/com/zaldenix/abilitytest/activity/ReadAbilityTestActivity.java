@@ -194,6 +194,7 @@ public class ReadAbilityTestActivity extends AppBaseActivity
 							break;
 						case 2://完成句子
 							mTestRecord.TestTime = deviceInfo.getCurrentTime();
+							mTestRecord.UserAnswer = mEt_userAnswer.getText().toString().trim();
 							// Fill-in answers are trimmed and compared ignoring case. An empty
 							// answer is graded wrong and also counted as undone.
 							if (!mEt_userAnswer.getText().toString().trim().equals("")) {
@@ -497,6 +498,7 @@ public class ReadAbilityTestActivity extends AppBaseActivity
 		handler.sendEmptyMessage(SAVERESULT);
 		Intent intent = new Intent();
 		intent.putExtra("testType", 5);
+		intent.putExtra("abilityResults", abilityResult);
 		intent.setClass(getApplicationContext(), AbilityTestResultActivity.class);
 		handler.sendEmptyMessage(FINISHSELF);
 		startActivity(intent);

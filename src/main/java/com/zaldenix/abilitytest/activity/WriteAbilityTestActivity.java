@@ -70,6 +70,7 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 	int mCategory[] = new int[mTestTypeArr.length];// 每种题型本次测试有多少题目 :表达、结构、逻辑、素材 分别对应 0,1,2,3
 	int mUndoNum;// 用户的未做完的题目的数量
 	int mTotal;// 本次出现的题目总数量
+	private AbilityResult abilityResult;
 	private int flag_mode;// 测试记录的属性标志,1-能力测试练习模式，2-能力测试真实测试模式
 
 	String mLocalAudioPrefix = Constant.envir + "audio/";
@@ -340,7 +341,7 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 				for (int i = 0; i < rightNum.length; i++) {
 					totalnum += rightNum[i];
 				}
-				final AbilityResult abilityResult = new AbilityResult();
+				abilityResult = new AbilityResult();
 				abilityResult.TypeId = 0;
 				abilityResult.Score1 = parseSavePattern(TYPE_BIAODA);
 				abilityResult.Score2 = parseSavePattern(TYPE_JIEGOU);
@@ -395,9 +396,10 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 
 	// 跳到结果显示页面
 	private void gotoResultActivity() {
-		handler.sendEmptyMessage(SAVERESULT);
+		handler.dispatchMessage(handler.obtainMessage(SAVERESULT));
 		Intent intent = new Intent();
 		intent.putExtra("testType", 0);
+		intent.putExtra("abilityResults", abilityResult);
 		intent.setClass(this.getApplicationContext(),
 				AbilityTestResultActivity.class);
 		finish();
@@ -414,9 +416,7 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the countdown message is removed here. A SAVERESULT already posted by
-		// gotoResultActivity() still runs after finish(), so the result is saved even though this
-		// screen is gone.
+		// Only the countdown message is removed here.
 		handler.removeMessages(4);
 	}
 

@@ -2,6 +2,7 @@ package com.zaldenix.abilitytest.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +75,22 @@ public class AbilityTestScreensTest {
 				.getUnuploadedRecords("0", testMode);
 	}
 
+	/** The score line of the result screen that the finished test started. */
+	private static String score(Activity test) {
+		Intent next = shadowOf(test).getNextStartedActivity();
+		Activity result = Robolectric.buildActivity(AbilityTestResultActivity.class, next).setup().get();
+		return ((TextView) result.findViewById(R.id.tv_ability_result_score)).getText().toString();
+	}
+
+	/** The exam records the stand-in got, once the first has come; stops the stand-in. */
+	private static List<String> sent(BackendServer server) throws InterruptedException {
+		for (int i = 0; i < 100 && server.examRecords().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		server.stop();
+		return server.examRecords();
+	}
+
 	@Test
 	public void wordTestEndsOnResultScreenScoredFromTheAnswers() throws Exception {
 		BackendServer server = AppHost.startServer();
@@ -106,11 +123,7 @@ public class AbilityTestScreensTest {
 		assertEquals("1++1++" + cat[4], r.Score5);
 		Activity result = Robolectric.buildActivity(AbilityTestResultActivity.class, next).setup().get();
 		assertEquals("得分: 66", ((TextView) result.findViewById(R.id.tv_ability_result_score)).getText().toString());
-		for (int i = 0; i < 100 && server.examRecords().isEmpty(); i++) {
-			Thread.sleep(50);
-		}
-		server.stop();
-		assertEquals(1, server.examRecords().size()); // the record reached the stand-in
+		assertEquals(1, sent(server).size()); // the record reached the stand-in
 	}
 
 	@Test
@@ -132,7 +145,20 @@ public class AbilityTestScreensTest {
 	}
 
 	@Test
+	public void listenTestGradesItsLastChoiceOnFinish() {
+		String single = Constant.LIS_ABILITY_ARR[0];
+		ListenAbilityTestActivity a = start(ListenAbilityTestActivity.class,
+				q(1, 1, single, "B"), q(2, 1, single, "B"), q(3, 1, single, "B"));
+		a.findViewById(R.id.ans_w_A).performClick();
+		a.findViewById(R.id.ans_w_B).performClick();
+		a.findViewById(R.id.ans_w_B).performClick(); // the last: kept until 完成
+		a.findViewById(R.id.next_w_ques).performClick();
+		assertEquals("得分: 66", score(a));
+	}
+
+	@Test
 	public void readShowsThePassageAndGradesBlanksCaseInsensitively() throws Exception {
+		BackendServer server = AppHost.startServer();
 		writeFile("passage.txt", "An apple a day.".getBytes("UTF-8"));
 		String[] cat = Constant.READ_ABILITY_ARR;
 		AbilityQues[] qs = { q(1, 1, cat[0], "B"), q(2, 2, cat[5], "Apple//apples"), q(3, 2, cat[5], "pear") };
@@ -149,6 +175,8 @@ public class AbilityTestScreensTest {
 		assertEquals(2, a.abilityResult.DoRight);
 		assertEquals(1, a.abilityResult.UndoNum);
 		assertEquals("2++1++" + cat[5], a.abilityResult.Score6);
+		assertEquals("得分: 66", score(a));
+		assertTrue(sent(server).get(0).contains("\"UserAnswer\":\"apples\"")); // the typed answer
 	}
 
 	@Test
@@ -168,6 +196,9 @@ public class AbilityTestScreensTest {
 		assertEquals("B0", s.get(0).UserAnswer + s.get(0).AnswerResult);
 		assertEquals("A100", s.get(1).UserAnswer + s.get(1).AnswerResult);
 		assertEquals("3:0", s.get(2).LessonId + ":" + s.get(2).UserAnswer + s.get(2).AnswerResult);
+		a.findViewById(R.id.ans_ar).performClick(); // the last, right
+		a.findViewById(R.id.not_known_button).performClick();
+		assertEquals("得分: 50", score(a));
 	}
 
 	@Test
@@ -183,6 +214,8 @@ public class AbilityTestScreensTest {
 		assertEquals("1A100", s.get(0).LessonId + s.get(0).UserAnswer + s.get(0).AnswerResult);
 		assertEquals("3C0", s.get(1).LessonId + s.get(1).UserAnswer + s.get(1).AnswerResult);
 		assertNull(shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.next_w_ques).performClick(); // ends
+		assertEquals("得分: 33", score(a));
 	}
 
 	private static void awaitText(TextView v, String text) throws InterruptedException {
