@@ -172,7 +172,33 @@ public class CollectionListActivity extends BaseActivity {
 				String strTestTime = mCcollect.get(position).TestTime;
 				int iTestType = mCcollect.get(position).TestType;
 				int iNumber = mCcollect.get(position).Number;
-				// Types 1 and 2 both fill sectionAnswerA and sectionAtext and open
+				// A new-type paper keeps sections A, B and C (types 1 to 3) in the NEWTYPE_*
+				// tables and opens each in SectionAactivity as SelectYearAdapter does: section "B"
+				// (the question format), the section as subtitle.
+				Cet4DBHelper newTypeHelper = new Cet4DBHelper(mContext);
+				if (newTypeHelper.getNewTypeYear().contains(strTestTime)) {
+					String[] answers = { Cet4DBHelper.NEWTYPE_TABLE_ANSWERA4,
+							Cet4DBHelper.NEWTYPE_TABLE_ANSWERB4, Cet4DBHelper.NEWTYPE_TABLE_ANSWERC4 };
+					String[] texts = { Cet4DBHelper.NEWTYPE_TABLE_TEXTA,
+							Cet4DBHelper.NEWTYPE_TABLE_TEXTB, Cet4DBHelper.NEWTYPE_TABLE_TEXTC };
+					DataManager.Instance().sectionAnswerA = newTypeHelper
+							.getSectionAByYear(strTestTime, answers[iTestType - 1]);
+					DataManager.Instance().explains = newTypeHelper.getExplains(
+							strTestTime, Cet4DBHelper.NEWTYPE_TABLE_EXPLAIN4, 2);
+					DataManager.Instance().sectionAtext = newTypeHelper
+							.getTextsByYear(strTestTime, texts[iTestType - 1], 0);
+					Intent intent = new Intent(CollectionListActivity.this, SectionAactivity.class);
+					intent.putExtra("examtime", strTestTime);
+					intent.putExtra("section", "B");
+					intent.putExtra("subtitle", "ABC".substring(iTestType - 1, iTestType));
+					intent.putExtra("isNewType", true);
+					intent.putExtra("year", strTestTime);
+					intent.putExtra("TestNumber", Integer.toString(iNumber));
+					intent.putExtra("testFlag", "collection");
+					startActivity(intent);
+					return;
+				}
+				// Year papers: types 1 and 2 both fill sectionAnswerA and sectionAtext and open
 				// SectionAactivity, differing only in tables, explain index and section letter.
 				// Type 3 fills the C fields and opens SectionCactivity. Any other type does
 				// nothing.

@@ -474,14 +474,20 @@ public class SectionAactivity extends Activity implements
 			Collection col = new Collection();
 			col.TestTime = curAnswerAB.TestTime;
 			col.Number = curAnswerAB.Number;
-			// Section A is type 1 and B is type 2; any other section keeps the default.
-			if (mSection.equalsIgnoreCase("A"))
+			// Section A is type 1, B is type 2 and C is type 3; a new-type paper's section is its
+			// subtitle (its "section" is the question format).
+			String strSection = isNewType ? subTitle : mSection;
+			if (strSection.equalsIgnoreCase("A"))
 			{
 				col.TestType = 1;
 			}
-			else if (mSection.equalsIgnoreCase("B"))
+			else if (strSection.equalsIgnoreCase("B"))
 			{
 				col.TestType = 2;
+			}
+			else if (strSection.equalsIgnoreCase("C"))
+			{
+				col.TestType = 3;
 			}
 			col.AddTime = "0";
 			DBOpenHelper dbOpenHelper = new DBOpenHelper(mContext);
@@ -1832,8 +1838,11 @@ public class SectionAactivity extends Activity implements
 		String percent = nf.format(ratio);
 		DBOpenHelper dboh = new DBOpenHelper(mContext);
 		Score score = new Score();
-		if (mSection.equalsIgnoreCase("A")) {
+		String strSection = isNewType ? subTitle : mSection;
+		if (strSection.equalsIgnoreCase("A")) {
 			score.TestType = 1;
+		} else if (strSection.equalsIgnoreCase("C")) {
+			score.TestType = 3;
 		} else {
 			score.TestType = 2;
 		}

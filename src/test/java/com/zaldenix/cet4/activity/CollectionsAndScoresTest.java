@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,12 +17,14 @@ import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.sqlite.db.DBOpenHelper;
 import com.zaldenix.cet4.activity.sqlite.mode.Collection;
 import com.zaldenix.cet4.activity.sqlite.mode.Score;
+import com.zaldenix.cet4.activity.widget.slidingdrawerpanel.widget.Panel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -112,6 +117,42 @@ public class CollectionsAndScoresTest {
 	}
 
 	@Test
+	public void aNewTypePapersSectionsKeepTheirOwnCollectionsAndScores() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // the paper's audio
+		MainActivity main = (MainActivity) AppHost.launch();
+		View row = ((NewTestTypeActivitity) main.getLocalActivityManager().getCurrentActivity()).yearlist.getChildAt(0);
+		for (int ring : new int[] { R.id.testa, R.id.testb, R.id.testc }) {
+			row.findViewById(ring).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+			Activity section = AppHost.next(main);
+			ViewPager pager = (ViewPager) section.findViewById(R.id.viewpager_questions);
+			pager.setCurrentItem(1); // questions 2, 5 and 7
+			section.findViewById(R.id.buttonCollect).performClick();
+			for (int i = 0; ring == R.id.testc && i < pager.getChildCount(); i++) { // 7: B, right
+				if (text(pager.getChildAt(i), R.id.questionnum).equals("7")) {
+					pager.getChildAt(i).findViewById(R.id.relativeLayoutB).performClick();
+				}
+			}
+			((Panel) section.findViewById(R.id.topPanel)).setOpen(true, false);
+			section.findViewById(R.id.sheet_CarryOutAnAssignment_btn).performClick();
+			AppHost.idle(1000); // exit from the fast-click guard
+		}
+		main.findViewById(R.id.me).performClick();
+		me = main.getLocalActivityManager().getCurrentActivity();
+		Activity collections = open(me, R.id.relayout_collect), list = null;
+		for (int section : new int[] { R.id.collect_section_a, R.id.collect_section_b, R.id.collect_section_c }) {
+			list = open(collections, section);
+			assertEquals(1, ((ListView) list.findViewById(R.id.listViewCollect)).getAdapter().getCount());
+		}
+		((ListView) list.findViewById(R.id.listViewCollect)).performItemClick(null, 0, 0); // list C
+		assertEquals(1, ((ViewPager) AppHost.next(list).findViewById(R.id.viewpager_questions)).getCurrentItem());
+
+		Activity scores = open(me, R.id.relayout_score);
+		assertEquals(3, ((ListView) scores.findViewById(R.id.listview_count_score)).getAdapter().getCount());
+		assertEquals("[0%, 0%, 50%]", "[" + text(scores, R.id.AvgSecAScore) + ", " + text(scores, R.id.AvgSecBScore)
+				+ ", " + text(scores, R.id.AvgSecCScore) + "]");
+	}
+
+	@Test
 	public void withNothingSavedBothScreensShowTheirEmptyState() throws Exception {
 		Activity list = open(open(me, R.id.relayout_collect), R.id.collect_section_a);
 		assertEquals(0, ((ListView) list.findViewById(R.id.listViewCollect)).getAdapter().getCount());
@@ -126,7 +167,11 @@ public class CollectionsAndScoresTest {
 	}
 
 	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static String rowTexts(ListAdapter adapter, int position) {
