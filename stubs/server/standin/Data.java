@@ -75,12 +75,12 @@ public final class Data {
 
 	/** Dictionary: word|definition|pronunciation. */
 	static final String[] WORDS = {
-		"campus|n. the grounds and buildings of a college|[ˈkæmpəs]",
-		"deadline|n. the latest time by which something must be done|[ˈdedlaɪn]",
-		"journey|n. an act of travelling from one place to another|[ˈdʒɜːni]",
-		"schedule|n. a plan of times for events|[ˈʃedjuːl]",
-		"season|n. a part of the year marked by its weather or by an activity|[ˈsiːzn]",
-		"volunteer|n. a person who does work without pay|[ˌvɒlənˈtɪə]",
+		"campus|n. the grounds and buildings of a college|ˈkæmpəs",
+		"deadline|n. the latest time by which something must be done|ˈdedlaɪn",
+		"journey|n. an act of travelling from one place to another|ˈdʒɜːni",
+		"schedule|n. a plan of times for events|ˈʃedjuːl",
+		"season|n. a part of the year marked by its weather or by an activity|ˈsiːzn",
+		"volunteer|n. a person who does work without pay|ˌvɒlənˈtɪə",
 	};
 
 	/** Course packs: id|name|price|ownerid|desc|picUrl|classNum. */

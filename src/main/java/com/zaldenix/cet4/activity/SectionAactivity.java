@@ -1238,10 +1238,8 @@ public class SectionAactivity extends Activity implements
 					public void onResponse(BaseHttpResponse response,
 							BaseHttpRequest request, int rspCookie) {
 						selectCurrWordTemp = ((DictResponse) response).word;
-						if (selectCurrWordTemp != null) {
-							uiHandler.sendEmptyMessage(selectCurrWordTemp.def == null
-									|| selectCurrWordTemp.def.length() == 0 ? 5 : 2);
-						}
+						uiHandler.sendEmptyMessage(selectCurrWordTemp == null || selectCurrWordTemp.def == null
+								|| selectCurrWordTemp.def.length() == 0 ? 5 : 2);
 					}
 				}, null, null);
 	}

@@ -256,8 +256,10 @@ public class SectionABPracticeTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, player(url).getState());
 		assertTrue(((SeekBar) a.findViewById(R.id.newsectiona_seekbar)).getProgress() > 20);
 		int theme = a.getResources().getColor(R.color.theme_color);
-		assertEquals(theme, color(text(root, "At other times it closes at ten.")));
+		assertEquals(theme, color(text(root, "It has two hundred seats and free internet."))); // question 1's lines, then 2's
 		assertEquals(Color.GRAY, color(text(root, "During the exam season the room stays open until midnight.")));
+		play(5);
+		assertEquals(theme, color(text(root, "During the exam season the room stays open until midnight.")));
 
 		segment(a, 0);
 		row(a, "第1题").findViewById(R.id.tv_answerb).performClick(); // right
@@ -277,9 +279,13 @@ public class SectionABPracticeTest {
 		streamYear();
 		SectionAactivity a = openYearSectionA();
 		logIn();
+		((SubtitleSynView) a.findViewById(R.id.subtitleSynView)).selectTextEvent("waiter");
+		until(() -> "未找到单词释义！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("未找到单词释义！", ShadowToast.getTextOfLatestToast());
 		((SubtitleSynView) a.findViewById(R.id.subtitleSynView)).selectTextEvent("campus");
 		until(() -> a.findViewById(R.id.add_word_translate).getVisibility() == View.VISIBLE);
 		assertEquals("campus", ((TextView) a.findViewById(R.id.word_key)).getText().toString());
+		assertEquals("[ˈkæmpəs]", ((TextView) a.findViewById(R.id.word_pron)).getText().toString());
 
 		a.findViewById(R.id.add_word_translate).performClick();
 		String uid = AccountManager.Instace(a).userId;

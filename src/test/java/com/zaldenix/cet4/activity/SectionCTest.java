@@ -38,6 +38,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import standin.BackendServer;
 
@@ -102,6 +105,27 @@ public class SectionCTest {
 		assertTrue(((TextView) sc.findViewById(R.id.textViewTimeShow)).getText().toString().endsWith("/00:20"));
 		// sentences start at 0, 5, 10 and 15 s: the third is spoken at 11 s
 		assertEquals(3, ((SubtitleSynView) sc.findViewById(R.id.subtitleSynView)).GetCurParagraph());
+	}
+
+	@Test
+	public void theScreenHoldsOneTabRowAndOneAnswerSheet() {
+		List<String> shown = new ArrayList<String>();
+		AppHost.texts(sc.getWindow().getDecorView(), shown);
+		assertEquals(1, Collections.frequency(shown, "Analysis"));
+		assertEquals(1, Collections.frequency(shown, "Answer sheet"));
+	}
+
+	@Test
+	public void withoutItsAudioTheScreenIsLeftAndTheNextStartSendsItsStudyRecord() throws Exception {
+		AppHost.delete(new File(Environment.getExternalStorageDirectory() + "/cet4/audio/" + YEAR));
+		SectionCactivity bare = Robolectric.buildActivity(SectionCactivity.class, sc.getIntent()).setup().get();
+		run(1);
+		assertEquals("当前音频文件不存在！", ShadowToast.getTextOfLatestToast());
+		bare.findViewById(R.id.btnAnalys).performClick(); // saves the study record, sent 1.5 s later
+		bare.onBackPressed();
+		AppHost.launch();
+		assertEquals(YEAR, server.studyRecords().get(0).get("LessonId"));
+		assertTrue(new Cet4DBHelper(bare).getWillUploadStudyRecord().isEmpty());
 	}
 
 	@Test

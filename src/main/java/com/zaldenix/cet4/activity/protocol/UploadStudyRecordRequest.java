@@ -32,10 +32,11 @@ public class UploadStudyRecordRequest extends BaseJSONRequest {
 	}
 
 	public UploadStudyRecordRequest(StudyRecordInfo studyRecordInfo) {
+		String beginTime = studyRecordInfo.BeginTime == null ? "" : studyRecordInfo.BeginTime; // 未播放的记录没有开始时间
 		try {
 			this.setAbsoluteURI("http://daxue.cet-listening.example/ecollege/updateStudyRecordNew.jsp?format=json" + "&uid="
 					+ studyRecordInfo.uid + "&BeginTime="
-					+ URLEncoder.encode(studyRecordInfo.BeginTime, "UTF-8") +
+					+ URLEncoder.encode(beginTime, "UTF-8") +
 					"&EndTime=" + URLEncoder.encode(studyRecordInfo.EndTime, "UTF-8") +
 					"&Lesson=" + URLEncoder.encode(URLEncoder.encode(studyRecordInfo.Lesson, "UTF-8"), "UTF-8")
 					+ "&TestMode=" + 1
@@ -44,7 +45,7 @@ public class UploadStudyRecordRequest extends BaseJSONRequest {
 					+ URLEncoder.encode(studyRecordInfo.Device, "UTF-8") + "&appName=" + studyRecordInfo.appName
 					+ "&appId=" + studyRecordInfo.appId + "&DeviceId=" + studyRecordInfo.DeviceId + "&TestNumber="
 					+ studyRecordInfo.TestNumber + "&sign="
-					+ MD5.getMD5ofStr(studyRecordInfo.uid + studyRecordInfo.BeginTime + getCurTime()));
+					+ MD5.getMD5ofStr(studyRecordInfo.uid + beginTime + getCurTime()));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -495,7 +495,7 @@ public class Cet4DBHelper {
 	public void setIsUpload(String appId, String beginTime) {
 		getDatabase().execSQL(
 				"update " + TABLE_STUDYRECORD
-						+ " set IsUpload = 1 where appId = ? and BeginTime = ?",
+						+ " set IsUpload = 1 where appId = ? and BeginTime is ?",
 				new Object[] { appId, beginTime });
 	}
 
