@@ -1238,8 +1238,10 @@ public class SectionAactivity extends Activity implements
 					public void onResponse(BaseHttpResponse response,
 							BaseHttpRequest request, int rspCookie) {
 						selectCurrWordTemp = ((DictResponse) response).word;
-						uiHandler.sendEmptyMessage(selectCurrWordTemp == null || selectCurrWordTemp.def == null
-								|| selectCurrWordTemp.def.length() == 0 ? 5 : 2);
+						if (selectCurrWordTemp != null) {
+							uiHandler.sendEmptyMessage(selectCurrWordTemp.def == null
+									|| selectCurrWordTemp.def.length() == 0 ? 5 : 2);
+						}
 					}
 				}, null, null);
 	}

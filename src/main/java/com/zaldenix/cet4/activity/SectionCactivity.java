@@ -2161,8 +2161,8 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 	}
 
 	/**
-	 * Looks up selectText asynchronously, and views are touched only through handler_1. A null
-	 * word sends no message, which leaves the panel in its loading state.
+	 * Looks up selectText asynchronously, and views are touched only through handler_1. An unknown
+	 * word comes back with an empty def and sends 5.
 	 */
 	public void getNetworkInterpretation() {
 		if (selectText == null || selectText.length() == 0) {

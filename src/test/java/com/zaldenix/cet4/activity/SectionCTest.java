@@ -155,7 +155,11 @@ public class SectionCTest {
 	}
 
 	@Test
-	public void aLookedUpWordShowsAndSavingItAsksForLoginFirst() throws Exception {
+	public void anUnknownWordSaysSoAndALookedUpWordShowsAndSavingItAsksForLoginFirst() throws Exception {
+		((SubtitleSynView) sc.findViewById(R.id.subtitleSynView)).selectTextEvent("waiter");
+		AppHost.idle(2000);
+		assertEquals("未找到单词释义！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, sc.findViewById(R.id.linearLayout_interpertatior).getVisibility());
 		((SubtitleSynView) sc.findViewById(R.id.subtitleSynView)).selectTextEvent("journey");
 		AppHost.idle(2000);
 		assertEquals(View.VISIBLE, sc.findViewById(R.id.linearLayout_interpertatior).getVisibility());

@@ -112,7 +112,7 @@ public class OriginalAdapter extends RecyclerView.Adapter<OriginalAdapter.MyHold
                 @Override
                 public void onResponse(BaseHttpResponse response, BaseHttpRequest request, int rspCookie) {
                     DictResponse dictResponse = (DictResponse) response;
-                    // If the reply has no word, nothing is shown. The dialog reads this shared
+                    // An unknown word comes back with an empty def. The dialog reads this shared
                     // field when the message is handled, so it shows whichever lookup finished
                     // last.
                     selectCurrWordTemp = dictResponse.word;
