@@ -202,12 +202,15 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A press here counts the current question as skipped in undoNum. Its record is
-                // saved with the empty UserAnswer that proIECC() set.
+                // A press on a question not yet answered counts it as skipped in undoNum. Its
+                // record is saved with the empty UserAnswer that proIECC() set. An answered last
+                // question was already graded and saved by optionCliked().
                 if (index <= mTotal) {
                     mTestRecord.TestTime = deviceInfo.getCurrentTime();
-                    handler.dispatchMessage(handler.obtainMessage(SAVERESULTTODB));//单项数据的保存
-                    undoNum++;
+                    if (mTestRecord.UserAnswer.length() == 0) {
+                        handler.dispatchMessage(handler.obtainMessage(SAVERESULTTODB));//单项数据的保存
+                        undoNum++;
+                    }
                     if (index < mTotal) {
                         proIECC();
                     } else {

@@ -377,7 +377,8 @@ public class ListenAbilityTestActivity extends AppBaseActivity {
 
                     if (user.equals("")) {
                         undoNum++;
-                        testRecordList.add(mTestRecord);
+                        if (!testRecordList.contains(mTestRecord)) // a graded answer is already in
+                            testRecordList.add(mTestRecord);
                         // Options may have been locked by markSelected() in practice mode.
                         setOptionClickable(true);
                     }
@@ -389,6 +390,10 @@ public class ListenAbilityTestActivity extends AppBaseActivity {
                         player.stop();
                     }
                     btn_next.setText("完成");
+                    // An empty typed or multi-choice answer is undone on the last question too.
+                    if (user.equals("") && testType != 0 && testType != 2) {
+                        undoNum++;
+                    }
                     if (flag_mode == 1) {
                         gotoResultActivity();
                     } else if (flag_mode == 2) {

@@ -152,9 +152,11 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 			public void onClick(View view) {
 				if (index <= mTotal) {
 					mTestRecord.TestTime = deviceInfo.getCurrentTime();
-					// A press on "next" counts the shown question as undone and records no answer.
-					// On the last question it ends the test.
-					mUndoNum++;
+					// A press on "next" counts the shown question as undone, unless it is an
+					// answered last question, and records no answer. On the last question it
+					// ends the test.
+					if (mTestRecord.UserAnswer.length() == 0)
+						mUndoNum++;
 					if (index < mTotal) {
 						proIECC();
 					} else {

@@ -82,6 +82,13 @@ public class AbilityTestScreensTest {
 		return ((TextView) result.findViewById(R.id.tv_ability_result_score)).getText().toString();
 	}
 
+	/** The score line and the counts line of the result screen that the finished test started. */
+	private static String result(Activity test) {
+		Activity result = Robolectric.buildActivity(AbilityTestResultActivity.class, shadowOf(test).getNextStartedActivity()).setup().get();
+		String detail = ((TextView) result.findViewById(R.id.tv_ability_result_detail)).getText().toString();
+		return ((TextView) result.findViewById(R.id.tv_ability_result_score)).getText() + ", " + detail.split("\n")[0];
+	}
+
 	/** The exam records the stand-in got, once the first has come; stops the stand-in. */
 	private static List<String> sent(BackendServer server) throws InterruptedException {
 		for (int i = 0; i < 100 && server.examRecords().isEmpty(); i++) {
@@ -127,21 +134,26 @@ public class AbilityTestScreensTest {
 	}
 
 	@Test
-	public void listenBlanksIgnoreCaseSpacesTakeAlternativesAndCountSkips() {
+	public void listenBlanksIgnoreCaseSpacesTakeAlternativesAndCountSkipsOnce() throws Exception {
+		BackendServer server = AppHost.startServer();
 		String blank = Constant.LIS_ABILITY_ARR[3];
 		ListenAbilityTestActivity a = start(ListenAbilityTestActivity.class,
-				q(1, 2, blank, "colour//color"), q(2, 2, blank, "Paris"), q(3, 2, blank, "Paris"));
+				q(1, 2, blank, "colour//color"), q(2, 2, blank, "Paris"), q(3, 2, blank, "Paris"), q(4, 2, blank, "Rome"));
 		EditText answer = (EditText) a.findViewById(R.id.listen_answer_edit);
 		answer.setText(" COLOR ");
 		a.findViewById(R.id.next_w_ques).performClick();
 		a.findViewById(R.id.next_w_ques).performClick(); // skipped
 		answer.setText("london");
 		a.findViewById(R.id.next_w_ques).performClick();
+		answer.setText("");
+		a.findViewById(R.id.next_w_ques).performClick(); // the last, left empty
 
 		AbilityResult r = (AbilityResult) shadowOf(a).getNextStartedActivity().getSerializableExtra("abilityResults");
 		assertEquals(1, r.DoRight);
-		assertEquals(1, r.UndoNum);
-		assertEquals("3++1++" + blank, r.Score4);
+		assertEquals(2, r.UndoNum);
+		assertEquals("4++1++" + blank, r.Score4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, sent(server).get(0).split("\"TestNumber\"").length - 1); // one record a question
 	}
 
 	@Test
@@ -198,7 +210,8 @@ public class AbilityTestScreensTest {
 		assertEquals("3:0", s.get(2).LessonId + ":" + s.get(2).UserAnswer + s.get(2).AnswerResult);
 		a.findViewById(R.id.ans_ar).performClick(); // the last, right
 		a.findViewById(R.id.not_known_button).performClick();
-		assertEquals("得分: 50", score(a));
+		assertEquals("得分: 50, 答对 2/4, 未做 1", result(a));
+		assertEquals(4, saved("G").size());
 	}
 
 	@Test
@@ -215,7 +228,7 @@ public class AbilityTestScreensTest {
 		assertEquals("3C0", s.get(1).LessonId + s.get(1).UserAnswer + s.get(1).AnswerResult);
 		assertNull(shadowOf(a).getNextStartedActivity());
 		a.findViewById(R.id.next_w_ques).performClick(); // ends
-		assertEquals("得分: 33", score(a));
+		assertEquals("得分: 33, 答对 1/3, 未做 1", result(a));
 	}
 
 	private static void awaitText(TextView v, String text) throws InterruptedException {
