@@ -101,9 +101,14 @@ public final class AppHost {
 
 	/** Launches the app and opens the "me" tab (the fifth); returns that tab's activity. */
 	public static Activity meTab() throws Exception {
+		return tab(R.id.me, 500);
+	}
+
+	/** Launches the app, presses the tab with the given id and idles; returns that tab's activity. */
+	public static Activity tab(int id, long millis) throws Exception {
 		android.app.ActivityGroup main = (android.app.ActivityGroup) launch();
-		main.findViewById(R.id.me).performClick();
-		idle(500);
+		main.findViewById(id).performClick();
+		idle(millis);
 		return main.getLocalActivityManager().getCurrentActivity();
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -53,10 +52,7 @@ public class DiscoverAndMicroClassTest {
 	}
 
 	private static Activity openTab(int tab) throws Exception {
-		ActivityGroup main = (ActivityGroup) AppHost.launch();
-		main.findViewById(tab).performClick();
-		AppHost.idle(2000);
-		return main.getLocalActivityManager().getCurrentActivity();
+		return AppHost.tab(tab, 2000);
 	}
 
 	/** Clicks the view and returns the texts of the screen it starts. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -56,10 +55,7 @@ public class InformationTabTest {
 	}
 
 	private static Activity openTab() throws Exception {
-		ActivityGroup main = (ActivityGroup) AppHost.launch();
-		main.findViewById(R.id.infomation).performClick();
-		AppHost.idle(2000);
-		return main.getLocalActivityManager().getCurrentActivity();
+		return AppHost.tab(R.id.infomation, 2000);
 	}
 
 	private static ListView list(Activity tab) {
