@@ -240,7 +240,7 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
     };
 
     private void optionCliked(String ch) {
-        if (index <= mTotal) {
+        if (index <= mTotal && mTestRecord.UserAnswer.length() == 0) {
             mTestRecord.TestTime = deviceInfo.getCurrentTime();
             // proIECC() has already advanced index, so index - 1 is the question now on screen.
             analysisUserAnswer(mTestType, mQuesList.get(index - 1).RightAnswer, ch);
@@ -249,6 +249,13 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
             // question.
             handler.sendEmptyMessage(SAVERESULTTODB);//单项数据的保存
             if (index < mTotal) {
+                // Options and the next button are locked for 600 ms so a quick second
+                // tap is not scored against the question that has just been loaded.
+                ansA.setClickable(false);
+                ansB.setClickable(false);
+                ansC.setClickable(false);
+                ansD.setClickable(false);
+                mBtn_next.setClickable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -259,19 +266,18 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
                                     proIECC();
                                 }
                             });
-                            // Options and the next button are locked for 600 ms so a quick second
-                            // tap is not scored against the question that has just been loaded.
-                            ansA.setClickable(false);
-                            ansB.setClickable(false);
-                            ansC.setClickable(false);
-                            ansD.setClickable(false);
-                            mBtn_next.setClickable(false);
                             Thread.sleep(600);
-                            ansA.setClickable(true);
-                            ansB.setClickable(true);
-                            ansC.setClickable(true);
-                            ansD.setClickable(true);
-                            mBtn_next.setClickable(true);
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    ansA.setClickable(true);
+                                    ansB.setClickable(true);
+                                    ansC.setClickable(true);
+                                    ansD.setClickable(true);
+                                    mBtn_next.setClickable(true);
+                                }
+                            });
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -401,7 +407,7 @@ public class GrammarAbilityTestActivity extends AppBaseActivity {
                     abilityResult.Total = mTotal;
                     abilityResult.beginTime = mBeginTime;
                     abilityResult.endTime = endTime;
-                    abilityResult.uid = AccountManager.Instace(mContext).userId;
+                    abilityResult.uid = mTestRecord.uid;
                     // The database write and the upload run off the main thread. Both use the
                     // values captured in abilityResult and the uid chosen in initVariables().
                     new Thread(new Runnable() {
