@@ -293,6 +293,9 @@ public class ListenAbilityTestActivity extends AppBaseActivity {
                     player.playUrl(au);
                     LogUtils.e("音频" + au);
                     rp.setBackgroundResource(R.mipmap.audio_pause);
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
                     mTimer = new Timer();
                     // Polls playback every 10 ms to drive the ring and to notice when playback
                     // ends.
@@ -354,6 +357,7 @@ public class ListenAbilityTestActivity extends AppBaseActivity {
                     LogUtils.e(index + ". Right:" + rig + " 我的答案: " + user);
                     if (user.length() > 50) {
                         ToastUtil.showToast(mContext, "答案在50字符以内.");
+                        return;
                     } else {
                         mTestRecord.TestTime = deviceInfo.getCurrentTime();
                         analysisUserAnswer(testType, rig, user);
@@ -503,6 +507,8 @@ public class ListenAbilityTestActivity extends AppBaseActivity {
                     analysisUserAnswer(testType, mQuesList.get(index - 1).RightAnswer.trim(), userAns[index - 1]);
                     proIECC();
                 } else {
+                    mTestRecord.TestTime = deviceInfo.getCurrentTime();
+                    userAns[index - 1] = urserAnswer;
                     btn_next.setText("完成");
                     ToastUtil.showToast(mContext, "已经是最有一个题目了");
                 }
@@ -765,6 +771,9 @@ public class ListenAbilityTestActivity extends AppBaseActivity {
         }
         // Stops pending countdown ticks from running after the screen is gone.
         handler.removeMessages(4);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     /**
