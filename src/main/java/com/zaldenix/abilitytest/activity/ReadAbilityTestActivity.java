@@ -457,7 +457,7 @@ public class ReadAbilityTestActivity extends AppBaseActivity
 		abilityResult.UndoNum = (mUndoNum);
 		abilityResult.beginTime = mBegintime;
 		abilityResult.endTime = endTime;
-		abilityResult.uid = AccountManager.Instace(mContext).userId;
+		abilityResult.uid = getUid();
 	}
 
 	
@@ -509,7 +509,7 @@ public class ReadAbilityTestActivity extends AppBaseActivity
 	 */
 	@Override
 	public void onBackPressed() {
-		showAlertDialogLocal(mTotal, index, "单词", testRecordList, abilityResult, flag_mode);
+		showAlertDialogLocal(mTotal, index, "阅读", testRecordList, abilityResult, flag_mode);
 	}
 
 	@Override
