@@ -48,6 +48,7 @@ import com.zaldenix.core.util.ToastUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -222,7 +223,7 @@ public class WordAbilityTestActivity extends AppBaseActivity {
 				CustomToast.showToast(WordAbilityTestActivity.this,
 						"评测成功!", 1200);
 				// 当前评测的题目是否是最后一个题目，如果不是的话，继续做有提示是最后一个
-				if (id < mTotal) {// 如果不是最后一道题目的话，继续
+				if (id < mTotal - 1) {// 如果不是最后一道题目的话，继续
 					proIECC();
 				} else {// 是否是最后一个题目
 					notKnownButton.setText("完成");
@@ -447,6 +448,7 @@ public class WordAbilityTestActivity extends AppBaseActivity {
 					} else if (flag_mode == 2) {
 						notKnownButton
 								.setText(getResources().getString(R.string.complete));
+						addAbilityResultsToEntity();
 						handler.sendEmptyMessage(SAVERESULT);
 						Intent intent = new Intent();
 						intent.putExtra("mode", flag_mode);
@@ -958,7 +960,15 @@ public class WordAbilityTestActivity extends AppBaseActivity {
 		Bitmap bitmap = null;
 		try{
 			FileInputStream fis = new FileInputStream(imagePathString);
-			bitmap = BitmapFactory.decodeStream(fis);
+			try {
+				bitmap = BitmapFactory.decodeStream(fis);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}catch (FileNotFoundException e){
 			e.printStackTrace();
 		}
@@ -1018,6 +1028,7 @@ public class WordAbilityTestActivity extends AppBaseActivity {
 					public void onClick(DialogInterface dialogInterface, int pidition) {
 						ToastUtil.showToast(mContext, type + "测试未完成");
 						if (mode != 1) {
+							addAbilityResultsToEntity();
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
