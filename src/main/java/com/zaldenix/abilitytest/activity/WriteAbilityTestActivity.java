@@ -31,6 +31,7 @@ import com.zaldenix.core.util.ToastUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -175,7 +176,7 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 			@Override
 			public void onClick(View view) {
 				mTestRecord.TestTime = deviceInfo.getCurrentTime();
-				if (index <= mTotal) {
+				if (index <= mTotal && mTestRecord.UserAnswer.length() == 0) {
 					analysisUserAnswer(mTestType,
 							mQuesList.get(index - 1).RightAnswer, uAnswer);
 					handler.dispatchMessage(handler.obtainMessage(SAVERESULTTODB));
@@ -270,8 +271,14 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 		Bitmap bitmap = null;
 		try {
 			FileInputStream fis = new FileInputStream(imagePathString);
-			bitmap = BitmapFactory.decodeStream(fis);
+			try {
+				bitmap = BitmapFactory.decodeStream(fis);
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -358,7 +365,7 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 				abilityResult.UndoNum = mUndoNum;
 				abilityResult.beginTime = mBegintime;
 				abilityResult.endTime = endTime;
-				abilityResult.uid = AccountManager.Instace(mContext).userId;
+				abilityResult.uid = mTestRecord.uid;
 
 				// 更新数据库，插入或者更新AbilityResult表格中的其中一项
 				new Thread(new Runnable() {
