@@ -151,9 +151,10 @@ public class FeedbackActivity extends Activity {
 							@Override
 							public void onError(ErrorResponse errorResponse,
 							                    BaseHttpRequest request, int rspCookie) {
-								// On error the flag is cleared but nothing is shown and the screen
-								// stays open.
+								// On error the flag is cleared, a failure tip is shown and the
+								// screen stays open.
 								underway = false;
+								handler.sendMessage(handler.obtainMessage(1, "反馈提交失败，请稍后重试"));
 							}
 						}, null);
 			}
