@@ -111,6 +111,7 @@ public class InitActivity extends BaseActivity {
 			handler.sendEmptyMessage(2);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 	}
 
