@@ -161,6 +161,8 @@ public class MobClassListForCET6 extends BaseActivity {
 			if (NetWorkState.isConnectingToInternet()) {
 				handler.sendEmptyMessage(1);
 				GetDataTask();
+			} else {
+				handlerRefreshList.sendEmptyMessage(4);
 			}
 		}
 	};
