@@ -267,7 +267,7 @@ public class NewSectionAactivity extends FragmentActivity implements PagerChange
         // mExamTime folder.
         if (isAudioExist(mExamTime)) {
             for (AnswerAB temp : DataManager.Instance().sectionAnswerA) {
-                temp.localSound = Constant.soundBaseUrl + mExamTime + "/Q" + temp.Number + ".mp3";
+                temp.localSound = Constant.localSoundDir + mExamTime + "/Q" + temp.Number + ".mp3";
             }
         } else {
             for (AnswerAB temp : DataManager.Instance().sectionAnswerA) {
@@ -307,6 +307,7 @@ public class NewSectionAactivity extends FragmentActivity implements PagerChange
         this.answerABs = answerABs;
         initSoundUrl();
         updatePlayControl();
+        currentPlayStatus = 0;
     }
 
     /**
