@@ -103,6 +103,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONException;
@@ -300,7 +301,6 @@ public class SectionAactivity extends Activity implements
 				}
 				else if (v == analyzeBtn)
 				{
-					curBtn = v.getId();
 					originalTextBtn.setTextColor(Color.GRAY);
 					questionsPanelBtn.setTextColor(Color.GRAY);
 					analyzeBtn.setTextColor(Color.rgb(249, 138, 19));
@@ -338,6 +338,7 @@ public class SectionAactivity extends Activity implements
 						}
 						else
 						{
+							curBtn = v.getId();
 							originalTextPanel.setVisibility(View.GONE);
 							questionsPanel.setVisibility(View.GONE);
 							analyzePanel.setVisibility(View.VISIBLE);
@@ -619,7 +620,8 @@ public class SectionAactivity extends Activity implements
 		}
 		// Call state is watched so playback pauses for incoming calls.
 		TelephonyManager tpm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tpm.listen(new MyPhoneStateListener(),
+		phoneStateListener = new MyPhoneStateListener();
+		tpm.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		LessonId = extras.getString("examtime");
@@ -786,6 +788,8 @@ public class SectionAactivity extends Activity implements
 								curTextSecA = DataManager.Instance().sectionAtext
 										.get(j);
 								curTextSecA.Sound = curAnswerAB.Sound;
+								curTextSecA.localSound = (isAudioExist(mExamTime) ? Constant.localSoundDir
+										: Constant.soundBaseUrl) + mExamTime + "/" + curTextSecA.Sound;
 							}
 						}
 						else
@@ -979,7 +983,7 @@ public class SectionAactivity extends Activity implements
 		if ((DataManager.Instance().sectionAnswerA != null)
 				&& (DataManager.Instance().sectionAnswerA.size() != 0))
 		{
-			curAnswerAB = DataManager.Instance().sectionAnswerA.get(0);
+			curAnswerAB = DataManager.Instance().sectionAnswerA.get(currAnswerIndex);
 			btnNum.setText("第"+curAnswerAB.Number+"题");
 		}
 
@@ -1213,7 +1217,6 @@ public class SectionAactivity extends Activity implements
 		add_word_translate.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				getNetworkInterpretation();
 				// Saving a word needs a login; otherwise the Login screen opens.
 				if (!AccountManager.Instace(mContext).checkUserLogin()) {
 					Toast.makeText(mContext, R.string.play_no_login,
@@ -1254,6 +1257,8 @@ public class SectionAactivity extends Activity implements
 
 		if (selectCurrWordTemp.pron != null && selectCurrWordTemp.pron.length() != 0) {
 			pron.setText(Html.fromHtml("[" + selectCurrWordTemp.pron + "]"));
+		} else {
+			pron.setText("");
 		}
 
 		def.setText(selectCurrWordTemp.def);
@@ -1809,6 +1814,8 @@ public class SectionAactivity extends Activity implements
 
 	private Player mPlayer;
 
+	private MyPhoneStateListener phoneStateListener;
+
 
 	private String selectText;
 
@@ -1833,7 +1840,7 @@ public class SectionAactivity extends Activity implements
 			}
 		}
 		double ratio = rightCount / allCount;
-		NumberFormat nf = NumberFormat.getPercentInstance();
+		NumberFormat nf = NumberFormat.getPercentInstance(Locale.US);
 		nf.setMinimumFractionDigits(0);
 		String percent = nf.format(ratio);
 		DBOpenHelper dboh = new DBOpenHelper(mContext);
@@ -1893,6 +1900,8 @@ public class SectionAactivity extends Activity implements
 	public void onDestroy() {
 		super.onDestroy();
 		Log.e("SectionAactivity", "onDestroy");
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+				phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		// Drops a pending auto-advance so it cannot fire after destroy.
 		scrollHandler.removeMessages(0);
 		mPlayer.release();
@@ -2038,23 +2047,29 @@ public class SectionAactivity extends Activity implements
 	}
 
 	/**
-	 * A ringing call pauses playback. Idle resumes any player not playing, including one paused by
-	 * hand. Off-hook is not handled, so playback stays paused during a call.
+	 * A ringing call pauses playback, and idle resumes only what the call paused. Off-hook is not
+	 * handled, so playback stays paused during a call.
 	 */
 	class MyPhoneStateListener extends PhoneStateListener {
+		private boolean pausedByCall = false;
+
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 
 			case TelephonyManager.CALL_STATE_RINGING:
-				if (mPlayer != null) {
+				if (mPlayer != null && mPlayer.isPlaying()) {
 					mPlayer.pause();
+					pausedByCall = true;
+					btnPlay.setBackgroundResource(R.drawable.playbtn);
 				}
 				break;
 			case TelephonyManager.CALL_STATE_IDLE:
-				if (mPlayer != null && !mPlayer.isPlaying()) {
+				if (pausedByCall && mPlayer != null && !mPlayer.isPlaying()) {
 					mPlayer.play();
+					btnPlay.setBackgroundResource(R.drawable.pause_cet4);
 				}
+				pausedByCall = false;
 				break;
 			}
 		}
