@@ -279,7 +279,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 			bTextSource = false;
 			bAnswerStatus = false;
 			if (mPlayerQuestion != null) {
-				mPlayerQuestion.stop();
+				mPlayerQuestion.release();
 				mPlayerQuestion = null;
 			}
 			if (bIsOpen) {
@@ -328,7 +328,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 			btnQuestion.setTextColor(Color.GRAY);
 
 			btnAnalysis.setTextColor(Color.rgb(249, 138, 19));
-			if(mPlayer !=null){
+			if(mPlayer !=null && (bSubMit || bAnswerStatus)){
 				mPlayer.stop();
 				
 				EndTime=getDeviceInfo.getCurrentTime();
@@ -466,6 +466,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 	};
 
 	private MediaPlayer mPlayerQuestion;
+	private MyPhoneStateListener phoneStateListener;
 
 	/**
 	 * The first press starts pass 1 (file C1); later presses pause or resume. Pausing closes the
@@ -474,7 +475,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 	View.OnClickListener btnPlay_Click = new View.OnClickListener() {
 		public void onClick(View v) {
 			if (mPlayerQuestion != null) {
-				mPlayerQuestion.stop();
+				mPlayerQuestion.release();
 				mPlayerQuestion = null;
 			}
 
@@ -548,7 +549,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 							.show();
 				} else {
 					int iLoc = iCurPar - 1;
-					switch (iSounFileCount) {
+					switch (iSounFileCount - 1) {
 					case 0:
 						iSeachTime = subtitleSum.subtitles.get(iLoc -1).pointInTime;
 						break;
@@ -600,7 +601,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 							.show();
 				} else {
 					int iLoc = iCurPar -1;
-					switch (iSounFileCount) {
+					switch (iSounFileCount - 1) {
 					case 0:
 						iSeachTime = subtitleSum.subtitles.get(iLoc + 1).pointInTime;
 						break;
@@ -669,7 +670,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		@Override
 		public void onClick(View v) {
 			if (mPlayerQuestion != null) {
-				mPlayerQuestion.stop();
+				mPlayerQuestion.release();
 				mPlayerQuestion = null;
 			}
 			finish();
@@ -719,7 +720,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 			}
 			}
 			if (mPlayerQuestion != null) {
-				mPlayerQuestion.stop();
+				mPlayerQuestion.release();
 				mPlayerQuestion = null;
 			}
 
@@ -781,6 +782,9 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 				studyHandler.sendMessageDelayed(msg, 1500);
 			}
 			bInitPlayFile = false;
+			if (mPlayerQuestion != null) {
+				mPlayerQuestion.release();
+			}
 			mPlayerQuestion = new MediaPlayer();
 			String savePath = curAnswerC.localSound;
 			File fileTemp = new File(savePath);
@@ -790,6 +794,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 					mPlayerQuestion.prepare();
 					mPlayerQuestion.start();
 				} catch (Exception e) {
+					Toast.makeText(mContext, "音频已损坏，请重新下载！", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(mContext, "当前语音文件不存在！", Toast.LENGTH_SHORT).show();
@@ -870,7 +875,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 			
 			}
 			if (mPlayerQuestion != null) {
-				mPlayerQuestion.stop();
+				mPlayerQuestion.release();
 				mPlayerQuestion = null;
 			}
 			bInitPlayFile = false;
@@ -1195,7 +1200,8 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		//电话监听的使用
 	    TelephonyManager tpm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);  
         // Pauses and resumes the text player around phone calls.
-        tpm.listen(new MyPhoneStateListener(),PhoneStateListener.LISTEN_CALL_STATE);  
+        phoneStateListener = new MyPhoneStateListener();
+        tpm.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);  
         
 		LessonId = extras.getString("examtime");
 		getDeviceInfo = new GetDeviceInfo(mContext);
@@ -1938,8 +1944,8 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 	/**
 	 * Grades the editor text for curAnswerC and stores it. It runs on every text change, so it
 	 * also runs whenever navigation restores saved text. With no keywords (KeyWord1 blank or the
-	 * text "null") the whole input must equal Answer, ignoring case. Otherwise the three keywords
-	 * must appear in order, case-sensitively.
+	 * text "null") the whole input must equal Answer, ignoring case. Otherwise the non-blank
+	 * keywords must appear in order, case-sensitively; blank ones count as matched.
 	 */
 	private void checkAnswer() {
 		boolean bRight = false;
@@ -1947,7 +1953,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		String strAnswerInput = editTextAnswerInput.getText().toString();
 		String strAnswer = curAnswerC.Answer;
 		int iScoreC = 0, iKeyNum = 0, it1 = 0, it2 = 0, i = 0;
-		int iQWords = curTextSecC.iQWords;
+		int iQWords = curTextSecC != null ? curTextSecC.iQWords : 0;
 		if (curAnswerC.KeyWord1 != null)
 			Log.d("Keyword1111111111111111：", curAnswerC.KeyWord1);
 		if (curAnswerC.KeyWord1.equals("null")
@@ -1981,7 +1987,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 					it1 = curAnswerC.KeyWord2.trim().length();
 					it2 = strAnswerInput.indexOf(curAnswerC.KeyWord2,
 							curAnswerC.KeyWord1.length() + iLoc);
-					if (it1 > 0 && it2 > 0) {
+					if (it1 == 0 || it2 > 0) {
 						iLoc = it2;
 						iScoreTmp = 1;
 					}
@@ -1991,7 +1997,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 					it1 = curAnswerC.KeyWord3.trim().length();
 					it2 = strAnswerInput.indexOf(curAnswerC.KeyWord3,
 							curAnswerC.KeyWord2.length() + iLoc);
-					if (it1 > 0 && it2 > 0)
+					if (it1 == 0 || it2 > 0)
 						iScoreTmp = 1;
 					iKeyNum++;
 					break;
@@ -2237,6 +2243,8 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		if (selectCurrWordTemp.pron != null
 				&& selectCurrWordTemp.pron.length() != 0) {
 			pron.setText(Html.fromHtml("[" + selectCurrWordTemp.pron + "]"));// 解析口音
+		} else {
+			pron.setText("");
 		}
 		def.setText(selectCurrWordTemp.def);
 		add_word_translate.setVisibility(View.VISIBLE);
@@ -2480,6 +2488,10 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 	public void finish() {
 		// Without this the runnable keeps reposting itself after the screen closes.
 		handler.removeCallbacks(runnable);
+		if (mPlayerQuestion != null) {
+			mPlayerQuestion.release();
+			mPlayerQuestion = null;
+		}
 		if(mPlayer !=null){
 			try{	
 			mPlayer.stop();
@@ -2749,7 +2761,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 							studyHandler.sendMessageDelayed(msg, 1500);							
 						}
 						if (mPlayerQuestion != null) {
-							mPlayerQuestion.stop();
+							mPlayerQuestion.release();
 							mPlayerQuestion = null;
 						}
 						bInitPlayFile = false;
@@ -2828,8 +2840,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 						rwIV.setImageResource(R.drawable.wrong);
 						testRecord.AnswerResult=0;
 					}
-					// Only single-entry rows also upload the record; paired rows only save it
-					// locally.
+					// Every entry is saved locally and also uploaded.
 					cetHelper.saveTestRecord(testRecord);
 					// 答题记录上传
 					UploadTestRecord(testRecord);
@@ -2911,7 +2922,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 								
 							}
 							if (mPlayerQuestion != null) {
-								mPlayerQuestion.stop();
+								mPlayerQuestion.release();
 								mPlayerQuestion = null;
 							}
 							bInitPlayFile = false;
@@ -2990,6 +3001,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 							testRecord.AnswerResult=0;
 						}
 						cetHelper.saveTestRecord(testRecord);
+						UploadTestRecord(testRecord);
 					}
 
 				}
@@ -3140,6 +3152,9 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 					
@@ -3159,7 +3174,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 			// 2^31.
 			iProgress =progress* mPlayer.mediaPlayer.getDuration() / seekBar.getMax();
 			
-			if (progress == 0) {
+			if (progress == 0 && !fromUser) {
 				btnPlay.setBackgroundResource(R.drawable.playbtn);// 更换图片
 				PlayNextSound();
 				if (iSounFileCount>=soundLocTextFileLst.size()) {
@@ -3251,22 +3266,27 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 
 
 	/**
-	 * Ringing pauses the text player. Idle resumes any existing player that is not playing,
-	 * including one paused by hand. Off-hook changes nothing.
+	 * Ringing pauses the text player, and idle resumes only what the call paused. Off-hook changes
+	 * nothing.
 	 */
 	class MyPhoneStateListener extends PhoneStateListener {  
+		private boolean pausedByCall = false;
 		  
         public void onCallStateChanged(int state, String incomingNumber) {  
             switch (state) {  
             case TelephonyManager.CALL_STATE_IDLE:  
-                   if(mPlayer != null && !mPlayer.isPlaying()) {
+                   if(pausedByCall && mPlayer != null && !mPlayer.isPlaying()) {
                         mPlayer.play();
+                        btnPlay.setBackgroundResource(R.drawable.pause_cet4);
                    }
+                   pausedByCall = false;
  
                   break;  
             case TelephonyManager.CALL_STATE_RINGING:  
-                    if(mPlayer != null) {
+                    if(mPlayer != null && mPlayer.isPlaying()) {
                         mPlayer.pause();
+                        pausedByCall = true;
+                        btnPlay.setBackgroundResource(R.drawable.playbtn);
                     }
                   break;  
             default:
