@@ -127,8 +127,8 @@ public class SelectYearActivity extends BaseActivity {
 		}else{
 			ConfigManager.Instance().putBoolean("isvip", false);
 		}
-		// The first tick fires at once, then every 500 ms until finish() cancels the timer. A
-		// TimerTask can be scheduled only once.
+		// The first tick fires at once, then every 500 ms until finish() or onDestroy cancels the
+		// timer. A TimerTask can be scheduled only once.
 		mTimer.schedule(mTimerTask, 0, 500);
 	}
 	
@@ -141,7 +141,9 @@ public class SelectYearActivity extends BaseActivity {
 		// currPosYear starts at 0, so the first year is shown until a row is picked.
 		initYearList(strYear);
 		setViews();
-		mTextYear.setText(yearPaids.get(currPosYear).year);
+		if (currPosYear < yearPaids.size()) {
+			mTextYear.setText(yearPaids.get(currPosYear).year);
+		}
 		super.onResume();
 	}
 	
@@ -444,5 +446,13 @@ public class SelectYearActivity extends BaseActivity {
 			mTimer.cancel();
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy(){
+		if(mTimer != null){
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
