@@ -62,7 +62,9 @@ public class NewSelectYearAdpater extends BaseAdapter {
      * list holds at the next redraw.
      */
     public void setData(List<DownloadFileInfo> downloadFileInfos) {
-        this.downloadFileInfos.clear();
+        if (this.downloadFileInfos != downloadFileInfos) {
+            this.downloadFileInfos.clear();
+        }
         this.downloadFileInfos = downloadFileInfos;
     }
 
@@ -270,13 +272,13 @@ public class NewSelectYearAdpater extends BaseAdapter {
             }
         });
 
-        // This runs for every touch event, not only for a finished tap. It always returns false,
-        // so the click listener on dl_view still receives the event and reports it to the
-        // listener.
+        // This runs for every touch event, not only for a finished tap. It returns true only when
+        // a lift opens section A; otherwise it returns false, so the click listener on dl_view
+        // still receives the event and reports it to the listener.
         viewHolder.dl_view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (!FastClickUtils.isFastClick()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && !FastClickUtils.isFastClick()) {
                     // The status is read from the view, which was set from this row's item during
                     // bind. Only a completed download (6) opens section A from here.
                     if (viewHolder.dl_view.getStatus() == 6) {
@@ -291,7 +293,7 @@ public class NewSelectYearAdpater extends BaseAdapter {
                                 Toast.makeText(mContext, "网络开小差了，请您稍后再试", Toast.LENGTH_SHORT).show();
                             }
                         }
-                        return false;
+                        return true;
                     }
                 }
 
