@@ -156,6 +156,7 @@ public class OriginalAdapter extends RecyclerView.Adapter<OriginalAdapter.MyHold
     // 由handle回调
     protected void showTranslationDialog() {
         if (selectCurrWordTemp != null) {
+            final Word dialogWord = selectCurrWordTemp;
             ConfirmDialog confirmDialog = new ConfirmDialog(mContext, selectCurrWordTemp.key, selectCurrWordTemp.def, selectCurrWordTemp.pron, selectCurrWordTemp.audioUrl,
                     SimplePlayer.getInstance(mContext),
                     new ConfirmDialog.OnConfirmDialogClickListener() {
@@ -170,8 +171,8 @@ public class OriginalAdapter extends RecyclerView.Adapter<OriginalAdapter.MyHold
                             } else {
                                 // The word is stamped with the current user's id before saving, so
                                 // it goes into that user's word book.
-                                selectCurrWordTemp.userid = AccountManager.Instace(mContext).userId;
-                                saveNewWords(selectCurrWordTemp);
+                                dialogWord.userid = AccountManager.Instace(mContext).userId;
+                                saveNewWords(dialogWord);
                             }
                         }
 
