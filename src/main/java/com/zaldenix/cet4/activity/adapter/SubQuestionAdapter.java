@@ -178,6 +178,7 @@ public class SubQuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // An explanation needs the footer's second click plus VIP status. VIP means either the
             // "isvip" flag or a logged-in user whose vipStatus is "2".
+            ((MyViewHolder) holder).tv_explain.setVisibility(View.GONE);
             if (isShowExplain && (ConfigManager.Instance().loadBoolean("isvip") || (AccountManager.Instace(mContext).userInfo != null && AccountManager.Instace(mContext).userInfo.vipStatus.equals("2")))) {
                 for (int i = 0; i < DataManager.Instance().explains.size(); i++) {
                     // Explanations are matched by question Number, not by position.
