@@ -1641,6 +1641,7 @@ public class SectionAactivity extends Activity implements
 				if (isAnswerEnd == false) {
 					isAnswerEnd = true;
 					if (vpa != null) {
+						vpa.releaseMedia();
 						vpa = new ViewPagerAdapter(mContext,
 								DataManager.Instance().sectionAnswerA,
 								isAnswerEnd,new OnPausedPlayerListener() {
@@ -1905,6 +1906,9 @@ public class SectionAactivity extends Activity implements
 		// Drops a pending auto-advance so it cannot fire after destroy.
 		scrollHandler.removeMessages(0);
 		mPlayer.release();
+		if (vpa != null) {
+			vpa.releaseMedia();
+		}
 		cetHelper.closeDatabase();
 		localInfoOp.closeDB();
 

@@ -256,9 +256,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 			answerTextD.setText(sectionAnswer.get(position).AnswerD);
 		}
 		
-		// A new player is created for every page built, and this field keeps only the latest one.
-		// The play handler and setMediaStopped reach the player through this field, not the one
-		// made with their own page.
+		// One player is created with the first page built and shared by all pages, so the play
+		// handler and setMediaStopped reach the same player.
+		if (mediaPlayer == null) {
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		//setOnCompletionListener当播放完毕回调的函数
@@ -270,6 +270,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 						mOnPausedPlayerListener.OnContinuePlayer();// 继续播放
 					}
 		});
+		}
 
 		answerAudioPlay.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -283,14 +284,19 @@ public class ViewPagerAdapter extends PagerAdapter {
 						mediaPlayer.setDataSource(url);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "音频已损坏，请重新下载！",0).show();
+						return;
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "音频已损坏，请重新下载！",0).show();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "音频已损坏，请重新下载！",0).show();
+						return;
 					}
 					// prepare() blocks while the file loads, so it runs off the UI thread and
-					// start() follows it there. If setDataSource failed above, prepare throws
-					// IllegalStateException, which is only printed.
+					// start() follows it there. It runs only after setDataSource succeeded above.
 					new Thread(){
 						public void run() {
 							super.run();
@@ -335,8 +341,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 					currSelectAnswer.get(0).setTextColor(Color.rgb(249,138,19));
 					sectionAnswer.get(pos).currAnswer = "A";
 					// In the collection mode, picking an option reveals the answer for this item.
-					// PagerAdapter's default getItemPosition keeps pages that already exist, so
-					// notifyDataSetChanged shows the reveal only on pages built after this call.
+					// getItemPosition returns POSITION_NONE, so notifyDataSetChanged rebuilds
+					// existing pages and the current page shows the reveal.
 					if (isCollection) {
 						sectionAnswer.get(pos).isShowAnswer = true;
 						notifyDataSetChanged();
@@ -447,6 +453,16 @@ public class ViewPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         return view == ((View) object);
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public void setPrimaryItem(View container, int position, Object object) {
+        currPos = position;
+    }
  
     @Override
     public void restoreState(Parcelable arg0, ClassLoader arg1) {
@@ -467,8 +483,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
     
     /**
-     * As with the reveal above, pages that already exist keep their look, and only pages built
-     * after this call show the result view.
+     * As with the reveal above, notifyDataSetChanged rebuilds existing pages too, so all pages
+     * show the result view.
      */
     public void setAnswerEnd(boolean isAnswerEnd){
     	this.isAnswerEnd = isAnswerEnd;
@@ -476,11 +492,21 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
 	/**
-	 * This stops only the player of the last page built, and only while it is playing.
+	 * This stops the shared player, and only while it is playing.
 	 */
 	public void setMediaStopped(){
 		if (mediaPlayer!=null&&mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+		}
+	}
+
+	/**
+	 * Frees the shared player; the screen calls it when it replaces this adapter or is destroyed.
+	 */
+	public void releaseMedia(){
+		if (mediaPlayer!=null) {
+			mediaPlayer.release();
+			mediaPlayer=null;
 		}
 	}
 	private int currPos;		
