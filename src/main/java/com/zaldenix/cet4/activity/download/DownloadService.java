@@ -14,7 +14,11 @@ import com.aspsine.multithreaddownload.DownloadRequest;
 import com.aspsine.multithreaddownload.util.L;
 import com.zaldenix.cet.Constant;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 /**
  * Started-only service that runs downloads through the shared DownloadManager, keyed by tag, and
@@ -180,8 +184,7 @@ public class DownloadService extends Service {
 
         public DownloadCallBack(int position, DownloadFileInfo appInfo,Context context) {
             mPosition = position;
-            // One Intent is reused for all broadcasts; its action and extras are overwritten each
-            // time.
+            // A fresh Intent and a snapshot of the info are made for each broadcast.
             intent = new Intent();
             mdownloadFileInfo = appInfo;
             mLocalBroadcastManager = LocalBroadcastManager.getInstance(context);
@@ -259,6 +262,8 @@ public class DownloadService extends Service {
         }
 
         private void sendBroadCast(DownloadFileInfo downloadFileInfo) {
+            intent = new Intent();
+            downloadFileInfo = copyOf(downloadFileInfo);
             // Both branches put the same extras; only the action differs.
             if (downloadFileInfo.isNewtype()==false){
                 intent.setAction(ACTION_DOWNLOAD_BROAD_CAST);
@@ -270,6 +275,19 @@ public class DownloadService extends Service {
                 intent.putExtra(DownloadService.EXTRA_POSITION, mPosition);
                 intent.putExtra(DownloadService.EXTRA_APP_INFO, downloadFileInfo);
                 mLocalBroadcastManager.sendBroadcast(intent);
+            }
+        }
+
+        private static DownloadFileInfo copyOf(DownloadFileInfo info) {
+            try {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                ObjectOutputStream oos = new ObjectOutputStream(bos);
+                oos.writeObject(info);
+                oos.close();
+                return (DownloadFileInfo) new ObjectInputStream(
+                        new ByteArrayInputStream(bos.toByteArray())).readObject();
+            } catch (Exception e) {
+                return info;
             }
         }
 
