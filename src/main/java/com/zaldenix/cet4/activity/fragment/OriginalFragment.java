@@ -122,6 +122,7 @@ public class OriginalFragment extends Fragment implements PagerChangeObserver, P
                     // Children exist only for attached rows and are counted from the first visible
                     // one: with first visible 3, row 5 is child 2. Rows off screen give null.
                     View childView = original_recycleview.getChildAt(i - firstItemPosition);
+                    myHolder = null;
                     if (i == step) {
                         if (childView != null) {
                             myHolder = (OriginalAdapter.MyHolder) original_recycleview.getChildViewHolder(childView);
