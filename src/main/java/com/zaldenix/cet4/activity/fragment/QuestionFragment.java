@@ -35,7 +35,7 @@ public class QuestionFragment extends Fragment {
      * Maps a page index to its group of answers. Keys run from 0 with no gaps, so position lookups
      * agree with getCount.
      */
-    private TreeMap<Integer, List<AnswerAB>> ranges = new TreeMap<>();
+    TreeMap<Integer, List<AnswerAB>> ranges = new TreeMap<>();
     private int preIndex = 0;
     private FragmentManager mFragmentManager;
 

@@ -21,8 +21,9 @@ import java.util.List;
 
 public class SubQuestionFragment extends Fragment {
     /**
-     * Lists the answers of one question page. It is created only through getInstance, which hands
-     * its values to the private constructor.
+     * Lists the answers of one question page. It is created through getInstance, which hands
+     * its values to the private constructor and keeps the position, exam time and section in the
+     * arguments; the system re-creates it through the public empty constructor.
      */
     private SubQuestionAdapter subQuestionAdapter ;
     private View view;
@@ -33,7 +34,16 @@ public class SubQuestionFragment extends Fragment {
     private String section;
 
     public static SubQuestionFragment getInstance(int curPosition, List<AnswerAB> subAnwers, String examTime, String section) {
-        return new SubQuestionFragment(curPosition,subAnwers,examTime,section);
+        SubQuestionFragment fragment = new SubQuestionFragment(curPosition,subAnwers,examTime,section);
+        Bundle args = new Bundle();
+        args.putInt("curPosition", curPosition);
+        args.putString("examTime", examTime);
+        args.putString("section", section);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public SubQuestionFragment() {
     }
 
     private SubQuestionFragment(int curPosition, List<AnswerAB> answerABs,String examTime,String section) {
@@ -46,6 +56,16 @@ public class SubQuestionFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            curPosition = args.getInt("curPosition", curPosition);
+            examTime = args.getString("examTime", examTime);
+            section = args.getString("section", section);
+        }
+        if (answerABs == null) {
+            // Re-created by the system: the pager's fragment has built this page's answers again.
+            answerABs = ((QuestionFragment) getParentFragment()).ranges.get(curPosition);
+        }
         view=inflater.inflate(R.layout.fragment_question_sub,null);
         findView();
         return view;
