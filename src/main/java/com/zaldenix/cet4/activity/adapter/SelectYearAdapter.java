@@ -140,7 +140,7 @@ public class SelectYearAdapter extends BaseAdapter implements AdvanceDownloadMan
 					.get(testY);
 			// State "5" is the one on which polling stops. The folder check then decides between
 			// "downloaded" and showing the download button again.
-			if (downLoadFile.downloadState.equals("5")) {
+			if (downLoadFile.downloadState.equals("5") || downLoadFile.downloadState.equals("3")) {
 				if (isAudioExist(testY)) {
 					localInfoOP.updatedownload(downLoadFile.id, 1);
 					// Reloads localInfos from the database after marking this year downloaded.
@@ -608,7 +608,7 @@ public class SelectYearAdapter extends BaseAdapter implements AdvanceDownloadMan
 					message.what = 1;
 					handler.sendMessage(message);
 
-				} else if (file.downloadState.equals("5")) {
+				} else if (file.downloadState.equals("5") || file.downloadState.equals("3")) {
 					progressBars.remove(file.id + "");
 					// Removes every queued what 1 message, for all years. Rows still downloading
 					// restart polling when the rebind from message 0 runs getView.

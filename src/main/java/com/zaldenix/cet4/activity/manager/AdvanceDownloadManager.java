@@ -76,13 +76,19 @@ public class AdvanceDownloadManager {
 	public Map<String, DownloadFile> mDownloadMap = new ConcurrentHashMap<String, DownloadFile>();
 
 	/**
-	 * Only NONE, PAUSE or WATING files are queued; other states are ignored. The first
-	 * DownloadFile and task stored for an id stay in the maps.
+	 * Only NONE, PAUSE or WATING files are queued; other states are ignored. The first task stored
+	 * for an id stays in mTaskMap.
 	 */
 	synchronized public void download(DownloadFile downloadFile) {
 		DownloadFile info = mDownloadMap.get(downloadFile.id + "");
-		if (info == null) {
+		// A finished, failed or reset entry gives way to the new file; one still queued, paused or
+		// running stays, so pause and resume act on the file that the task is using.
+		if (info == null || info.getDownloadState() == STATE_DOWNLOADED
+				|| info.getDownloadState() == STATE_ERROR
+				|| info.getDownloadState() == STATE_NONE) {
 			mDownloadMap.put(downloadFile.id + "", downloadFile);
+		} else {
+			downloadFile = info;
 		}
 		if (downloadFile.getDownloadState() == STATE_NONE
 				|| downloadFile.getDownloadState() == STATE_PAUSE
@@ -131,6 +137,7 @@ public class AdvanceDownloadManager {
 					info.setDownloadState(STATE_DOWNLOADING);
 					AdvanceDownloadManager.this.notifyDownloadProgress(info);
 				}
+				conn.disconnect();
 				// filePath is a directory, and the archive goes in it as id + ".zip".
 				File file = new File(info.filePath);
 
@@ -146,6 +153,7 @@ public class AdvanceDownloadManager {
 				info.setDownloadState(STATE_DOWNLOADING);
 				notifyDownloadState(info);
 					
+				startIndex = (int) info.getDownloadSize();
 				// 设置请求的连接路径
 				URL url1 = new URL(info.downLoadAddress);
 				// 获取连接
@@ -163,30 +171,42 @@ public class AdvanceDownloadManager {
 				int responseCode = connection.getResponseCode();
 				// 因为现在请求的是部分数据 所以 响应码是206
 				if (responseCode == 206) {
-					InputStream inputStream = connection.getInputStream();
-					// 随机访问文件
-					RandomAccessFile raf = new RandomAccessFile(filePath, "rwd");
+					InputStream inputStream = null;
+					RandomAccessFile raf = null;
+					try {
+						inputStream = connection.getInputStream();
+						// 随机访问文件
+						raf = new RandomAccessFile(filePath, "rwd");
 
-					// 表示从哪个位置开始写数据
-					raf.seek(startIndex);
+						// 表示从哪个位置开始写数据
+						raf.seek(startIndex);
 
-					byte[] buffer = new byte[1024 * 4];
-					int count = -1;
-					int total = 0;
-					// 写入数据并通知下载进度
-					while (((count = inputStream.read(buffer)) != -1)
-							&& info.getDownloadState() == STATE_DOWNLOADING) {
-						total += count;
-						int j = total + startIndex;
-						raf.write(buffer, 0, count);
-						info.setDownloadSize(info.getDownloadSize() + count);
+						byte[] buffer = new byte[1024 * 4];
+						int count = -1;
+						int total = 0;
+						// 写入数据并通知下载进度
+						while (((count = inputStream.read(buffer)) != -1)
+								&& info.getDownloadState() == STATE_DOWNLOADING) {
+							total += count;
+							int j = total + startIndex;
+							raf.write(buffer, 0, count);
+							info.setDownloadSize(info.getDownloadSize() + count);
 
-						AdvanceDownloadManager.this
-								.notifyDownloadProgress(info);
+							AdvanceDownloadManager.this
+									.notifyDownloadProgress(info);
+						}
+					} finally {
+						if (raf != null) {
+							raf.close();
+						}
+						if (inputStream != null) {
+							inputStream.close();
+						}
+						connection.disconnect();
 					}
-					raf.close();
-					inputStream.close();
-					connection.disconnect();
+					if (info.getDownloadState() != STATE_DOWNLOADING) {
+						return;
+					}
 
 					// 解压文件
 					decompressZIP(info);
@@ -197,6 +217,9 @@ public class AdvanceDownloadManager {
 						File temp = new File("sdcard/" + info.id + ".txt");
 						temp.delete();
 					}
+				} else {
+					connection.disconnect();
+					throw new IOException("Unexpected response code " + responseCode);
 				}
 			} catch (Exception e) {
 				// The failure goes to the progress observers, not the state observers, with the
@@ -221,9 +244,9 @@ public class AdvanceDownloadManager {
 							+ ".zip"), info.getFilePath());
 				}
 			} catch (ZipException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 
@@ -248,7 +271,7 @@ public class AdvanceDownloadManager {
 				notifyDownloadState(info);
 				// 清除原先下载的数据
 				info.setDownloadSize(0);
-				File file = new File(info.filePath);
+				File file = new File(info.filePath, info.id + ".zip");
 				file.delete();
 			}
 		}
