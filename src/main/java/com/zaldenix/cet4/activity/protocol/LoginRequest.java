@@ -7,6 +7,9 @@ import com.zaldenix.cet4.frame.util.MD5;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 登录协议: the password travels as its MD5; x and y (a location) may be empty.
  */
@@ -18,10 +21,21 @@ public class LoginRequest extends BaseJSONRequest {
 
 	public LoginRequest(String userName, String password, String x, String y) {
 		String pwd = MD5.getMD5ofStr(password);
-		setAbsoluteURI("http://api.cet-listening.example/v2/api.service?protocol=11001&username=" + userName
+		setAbsoluteURI("http://api.cet-listening.example/v2/api.service?protocol=11001&username=" + encode(userName)
 				+ "&password=" + pwd + "&x=" + (x == null ? "" : x) + "&y=" + (y == null ? "" : y)
 				+ "&sign=" + MD5.getMD5ofStr("11001" + userName + pwd + "SIGN_SALT_V2_PLACEHOLDER")
 				+ "&platform=android&app=cet4&format=json");
+	}
+
+	private static String encode(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	@Override
