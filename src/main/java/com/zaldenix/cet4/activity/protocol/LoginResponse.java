@@ -27,6 +27,9 @@ public class LoginResponse extends BaseJSONRsponse {
 			String[] bodyarray = bodyElement.split(",");
 			JSONObject jobjarray = new JSONObject();
 			for (int i = 0; i < bodyarray.length; i++) {
+				if (bodyarray[i].indexOf(":") < 0) {
+					continue;
+				}
 				try {
 					jobjarray.put(bodyarray[i].substring(0,
 							bodyarray[i].indexOf(":")).trim(), bodyarray[i]
