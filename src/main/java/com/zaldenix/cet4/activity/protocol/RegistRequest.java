@@ -5,6 +5,8 @@ import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
 import com.zaldenix.cet4.frame.protocol.BaseJSONRequest;
 import com.zaldenix.cet4.frame.util.MD5;
 
+import android.net.Uri;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,8 +26,8 @@ public class RegistRequest extends BaseJSONRequest {
 
 		new MD5();
 
-		this.setAbsoluteURI("http://api.cet-listening.example/v2/api.service?protocol=10002&username=" + this.userName
-				+ "&password=" + MD5.getMD5ofStr(this.password) + "&email=" + this.email
+		this.setAbsoluteURI("http://api.cet-listening.example/v2/api.service?protocol=10002&username=" + Uri.encode(this.userName)
+				+ "&password=" + MD5.getMD5ofStr(this.password) + "&email=" + Uri.encode(this.email)
 				+ "&sign="
 				+ MD5.getMD5ofStr("10002" + this.userName + MD5.getMD5ofStr(this.password) + this.email + "SIGN_SALT_V2_PLACEHOLDER")
 				+ "&platform=android&app=cet4");
