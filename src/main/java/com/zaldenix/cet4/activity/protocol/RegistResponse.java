@@ -23,6 +23,9 @@ public class RegistResponse extends BaseJSONRsponse {
 
 		// split the raw body into "key:value" pairs, keeping the quotes around keys and values
 		for (int i = 0; i < body.length; i++) {
+			if (body[i].indexOf(":") < 0) {
+				continue;
+			}
 			try {
 				jsonObject.put(body[i].substring(0, body[i].indexOf(":")).trim(),
 						body[i].substring(body[i].indexOf(":") + 1));
@@ -48,7 +51,7 @@ public class RegistResponse extends BaseJSONRsponse {
 			}
 		}
 
-		if (result.equals("\"111\"")) {
+		if ("\"111\"".equals(result)) {
 			try {
 				uid = jsonObject.getString("{\"uid\"");
 			} catch (JSONException e) {
@@ -78,9 +81,9 @@ public class RegistResponse extends BaseJSONRsponse {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (result.equals("\"112\"")) {
+		} else if ("\"112\"".equals(result)) {
 			message = "用户名已存在";
-		} else if (result.equals("\"113\"")) {
+		} else if ("\"113\"".equals(result)) {
 			message = "邮箱已存在";
 		}
 
