@@ -21,6 +21,7 @@ public class ViewCountTitleResponse extends BaseJSONResponse {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         try {
             ResultCode = jsonBody.getString("ResultCode");
