@@ -66,12 +66,10 @@ public class AutoNoticeService extends Service {
 			public void run() {
 				super.run();
 				getNew();
+				AutoNoticeService.this.stopSelf();
 			}
 
 		}.start();
-		if (newsCount == 0) {
-			this.stopSelf();
-		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -104,11 +102,12 @@ public class AutoNoticeService extends Service {
 		Log.e("AutoNoticeService", "getNew");
 
 		HttpGet mHttpGet = new HttpGet("http://api.learnsite.example/v2/api.learnsite?platform=android&format=json&protocol=20006&id=242141&pageNumber=1&sign=SIGN_PLACEHOLDER&pageCounts=1");
+		DefaultHttpClient client = null;
 		try {
 			// DefaultHttpClient routed by the system's proxy selector: SystemDefaultHttpClient calls
 			// SSLSocketFactory.getSystemSocketFactory(), which the platform's own older
 			// SSLSocketFactory (loaded first) lacks.
-			DefaultHttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 			mHttpResponse = client.execute(mHttpGet);
 			if (mHttpResponse.getStatusLine().getStatusCode() == 200) {
@@ -140,6 +139,10 @@ public class AutoNoticeService extends Service {
 			e1.printStackTrace();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 
