@@ -208,8 +208,9 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				totalScore += cur.getInt(cur.getColumnIndex(FIELD_SCORE));
 				cur.moveToNext();
 			}
-			avgScore = totalScore / cur.getCount();
+			int count = cur.getCount();
 			cur.close();
+			avgScore = totalScore / count;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
