@@ -85,14 +85,20 @@ public class InitCetDB {
 					new File(dbfile).getParentFile().mkdirs();
 					InputStream is = this.context.getResources()
 							.openRawResource(R.raw.cet6_13); // 欲导入的数据库
-					FileOutputStream fos = new FileOutputStream(dbfile);
-					byte[] buffer = new byte[BUFFER_SIZE];
-					int count = 0;
-					while ((count = is.read(buffer)) > 0) {
-						fos.write(buffer, 0, count);
+					try {
+						FileOutputStream fos = new FileOutputStream(dbfile);
+						try {
+							byte[] buffer = new byte[BUFFER_SIZE];
+							int count = 0;
+							while ((count = is.read(buffer)) > 0) {
+								fos.write(buffer, 0, count);
+							}
+						} finally {
+							fos.close();
+						}
+					} finally {
+						is.close();
 					}
-					fos.close();
-					is.close();
 				}
 				SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile,
 						null);
@@ -101,8 +107,10 @@ public class InitCetDB {
 				ConfigManager.Instance().putInt("cet_database_version", currentVersion);
 				return db;
 			} catch (FileNotFoundException e) {
+				new File(dbfile).delete();
 				e.printStackTrace();
 			} catch (IOException e) {
+				new File(dbfile).delete();
 				e.printStackTrace();
 			}
 
@@ -113,7 +121,9 @@ public class InitCetDB {
 	private final int BUFFER_SIZE = 400000;
 
 	public void closeDatabase() {
-		this.database.close();
+		if (this.database != null) {
+			this.database.close();
+		}
 	}
 	
 }
