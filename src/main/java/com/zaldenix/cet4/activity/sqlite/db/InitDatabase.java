@@ -84,6 +84,7 @@ public class InitDatabase
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			myFile.delete();
 		}
 		finally
 		{
