@@ -38,14 +38,23 @@ public class InitSayingDB {
 				new File(dbfile).getParentFile().mkdirs();
 				InputStream is = this.context.getResources().openRawResource(
 						R.raw.sayings);
-				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					FileOutputStream fos = new FileOutputStream(dbfile);
+					try {
+						byte[] buffer = new byte[BUFFER_SIZE];
+						int count = 0;
+						while ((count = is.read(buffer)) > 0) {
+							fos.write(buffer, 0, count);
+						}
+					} finally {
+						fos.close();
+					}
+				} catch (IOException e) {
+					new File(dbfile).delete();
+					throw e;
+				} finally {
+					is.close();
 				}
-				fos.close();
-				is.close();
 			}
 			return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 		} catch (IOException e) {
