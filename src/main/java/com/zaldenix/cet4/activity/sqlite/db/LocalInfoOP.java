@@ -97,6 +97,9 @@ public class LocalInfoOP {
 		ArrayList<LocalInfo> result = new ArrayList<LocalInfo>();
 		for (int i = 0, size = testYear.size(); i < size; i++) {
 			localInfo = new LocalInfo();
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = mDB.rawQuery("select " + ISDOWNLOAD
 					+ "," + SECTIONARECORD + ", " + SECTIONBRECORD
 					+ ", " + SECTIONCRECORD + " from " + TABLE_NAME + " WHERE "
@@ -203,6 +206,9 @@ public class LocalInfoOP {
 		ArrayList<LocalInfo> result = new ArrayList<LocalInfo>();
 		for (int i = 0, size = testYear.size(); i < size; i++) {
 			localInfo = new LocalInfo();
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = mDB.rawQuery("select " + ISDOWNLOAD
 					+ "," + SECTIONARECORD + ", " + SECTIONBRECORD
 					+ ", " + SECTIONCRECORD + " from newtype_LocalTestInfo WHERE "
