@@ -92,6 +92,7 @@ public class CollectionOp extends DatabaseService {
 			collections.add(collection);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		closeDatabase(null);
 		// Callers get null, not an empty list, when nothing matches.
 		if (collections.size() == 0) {
@@ -123,6 +124,7 @@ public class CollectionOp extends DatabaseService {
 			collections.add(collection);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		closeDatabase(null);
 		// Null when the table is empty; callers must check before iterating.
 		if (collections.size() == 0) {
