@@ -68,6 +68,7 @@ public class WordOp extends DatabaseService
                         +TABLE_NAME_WORD+ " where "+KEY+"=?";
                 Cursor cursor = dbOpenHelper.getWritableDatabase().rawQuery(sqlcmd , new String[]{String.valueOf(wt_word.key)});
                 int databaseHasNum = cursor.getCount();
+                cursor.close();
                 if(databaseHasNum == 0)
                 {
 
@@ -114,6 +115,7 @@ public class WordOp extends DatabaseService
             worddb.add(wt_word);
             cursor.moveToNext();
         }
+        cursor.close();
         closeDatabase(null);
         // Returns null rather than an empty list when the table has no rows, so callers must check
         // for null.
