@@ -51,11 +51,12 @@ public class BatchDownloadUtil {
      * A cancelled Timer cannot schedule again, so saying rotation stops for the rest of this
      * instance once a batch ends.
      */
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
     private int currSayingsIndex = 0;
+    private boolean batchFinished = true;
 
     /**
-     * Builds the dialog and starts the saying rotation at once, before any download begins.
+     * Builds the dialog; the saying rotation starts when the first batch begins.
      */
     public BatchDownloadUtil(Context context) {
         mContext = context;
@@ -95,6 +96,12 @@ public class BatchDownloadUtil {
         if (beginDownload) {
             downFileIndex = 0;
             allAudioCount = 0;
+            batchFinished = false;
+            if (mTimer == null) {
+                mTimer = new Timer();
+                // Shows a saying right away, then every 5 seconds.
+                mTimer.schedule(mTimerTask, 0, 5000);
+            }
             allAudioCount = downloadsInfo.size();
             // The label is 1-based, so the first of five files shows "1/5".
             downloadInfo.setText(downFileIndex + 1 + "/" + allAudioCount);
@@ -166,12 +173,16 @@ public class BatchDownloadUtil {
                 case 98:
                     waittingDialog.show();
                     break;
-                // Also reached on cancel, so downLoadAllSuccess runs even when the batch was cut
-                // short or files failed.
+                // Also reached on cancel, which only closes the dialog: downLoadAllSuccess runs for
+                // a batch that went through all its files, even when some failed.
                 case 99:
+                    if (batchFinished) {
+                        break;
+                    }
+                    batchFinished = true;
                     waittingDialog.dismiss();
                     mTimer.cancel();
-                    if (bathDownLoadStatusCallBack != null) {
+                    if (beginDownload && bathDownLoadStatusCallBack != null) {
                         bathDownLoadStatusCallBack.downLoadAllSuccess(null);
                     }
                     break;
@@ -208,8 +219,6 @@ public class BatchDownloadUtil {
 
         SayingDBHelper sdbh = new SayingDBHelper(mContext);
         sayings = sdbh.getSayings();
-        // Shows a saying right away, then every 5 seconds.
-        mTimer.schedule(mTimerTask, 0, 5000);
         return cDialog;
     }
 
