@@ -28,16 +28,25 @@ public class DownLoadAd extends AsyncTask<String, Void, Boolean> {
 			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(temp);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
+			try {
+				InputStream in = conn.getInputStream();
+				try {
+					OutputStream out = new FileOutputStream(temp);
+					try {
+						byte[] buffer = new byte[8192];
+						int count;
+						while ((count = in.read(buffer)) != -1) {
+							out.write(buffer, 0, count);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			return temp.renameTo(new File(dir, params[1] + ".jpg"));
 		} catch (IOException e) {
 			e.printStackTrace();
