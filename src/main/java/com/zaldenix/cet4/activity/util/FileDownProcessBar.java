@@ -63,9 +63,12 @@ public class FileDownProcessBar {
                     break;
                 case 2:
                     if (downLoadType == DOWNLOAD_TYPE_AUDIO) {
-                        reNameFile(savePathString, savePathString + ".mp3");
-                        if (downLoadStatusCallBack != null) {
-                            downLoadStatusCallBack.downLoadSuccess(savePathString + ".mp3");
+                        if (reNameFile(savePathString, savePathString + ".mp3")) {
+                            if (downLoadStatusCallBack != null) {
+                                downLoadStatusCallBack.downLoadSuccess(savePathString + ".mp3");
+                            }
+                        } else if (downLoadStatusCallBack != null) {
+                            downLoadStatusCallBack.downLoadFaild("error");
                         }
                     } else if (downLoadType == DOWNLOAD_TYPE_APK) {
                         if (reNameFile(savePathString, savePathString + ".apk")) {
@@ -104,6 +107,17 @@ public class FileDownProcessBar {
                         DownFile(newWorkFileUrl, saveName);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Mostly a failure callback that threw on this thread, so the report is
+                        // made again on the main thread.
+                        final String error = "error:" + e.getMessage();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (downLoadStatusCallBack != null) {
+                                    downLoadStatusCallBack.downLoadFaild(error);
+                                }
+                            }
+                        });
                     }
                 }
             };
@@ -126,6 +140,17 @@ public class FileDownProcessBar {
                         DownFile(newWorkFileUrl, saveName);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Mostly a failure callback that threw on this thread, so the report is
+                        // made again on the main thread.
+                        final String error = "error:" + e.getMessage();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (downLoadStatusCallBack != null) {
+                                    downLoadStatusCallBack.downLoadFaild(error);
+                                }
+                            }
+                        });
                     }
                 }
             };
@@ -176,11 +201,13 @@ public class FileDownProcessBar {
                 if (downLoadStatusCallBack != null) {
                     downLoadStatusCallBack.downLoadFaild("error:" + e1.getMessage());
                 }
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
                 if (downLoadStatusCallBack != null) {
                     downLoadStatusCallBack.downLoadFaild("error:" + e.getMessage());
                 }
+                return;
             }
 
             String savePAth = "";
@@ -209,23 +236,33 @@ public class FileDownProcessBar {
                 message.what = 0;//设置进度条的大小
                 handler.sendMessage(message);
                 int len = 0;
-                while (DownedFileLength < FileLength) {
-                    len = inputStream.read(buffer);
+                while ((len = inputStream.read(buffer)) != -1) {
                     DownedFileLength += len;//计算已下载的文件的长度
                     outputStream.write(buffer, 0, len);//将buffer中的字节写到输出流中
                     Message message1 = new Message();
                     message1.what = 1;
                     handler.sendEmptyMessage(1);
-                    int x = (DownedFileLength * 100) / FileLength;
-                    ConfigManager.Instance().putInt(saveName, x);
+                    if (FileLength > 0) {
+                        int x = (int) (((long) DownedFileLength * 100) / FileLength);
+                        ConfigManager.Instance().putInt(saveName, x);
+                    }
+                }
+                if (FileLength > 0 && DownedFileLength < FileLength) {
+                    throw new IOException("incomplete download");
                 }
                 handler.sendEmptyMessage(2);
             } catch (FileNotFoundException e) {
                 handler.sendEmptyMessage(3);
                 e.printStackTrace();
+                if (downLoadStatusCallBack != null) {
+                    downLoadStatusCallBack.downLoadFaild("error:" + e.getMessage());
+                }
             } catch (IOException e) {
                 handler.sendEmptyMessage(3);
                 e.printStackTrace();
+                if (downLoadStatusCallBack != null) {
+                    downLoadStatusCallBack.downLoadFaild("error:" + e.getMessage());
+                }
             } finally {
                 try {
                     if (inputStream != null) {
