@@ -26,20 +26,31 @@ public class ZipUtil {
 			for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
 				ZipEntry entry = entries.nextElement();
 				File desFile = new File(desDir, entry.getName());
+				String desRoot = desDir.getCanonicalPath();
+				String desPath = desFile.getCanonicalPath();
+				if (!desPath.equals(desRoot) && !desPath.startsWith(desRoot + File.separator)) {
+					throw new ZipException("Entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					desFile.mkdirs();
 					continue;
 				}
 				desFile.getParentFile().mkdirs();
 				InputStream in = zf.getInputStream(entry);
-				OutputStream out = new FileOutputStream(desFile);
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
+				try {
+					OutputStream out = new FileOutputStream(desFile);
+					try {
+						byte[] buffer = new byte[8192];
+						int count;
+						while ((count = in.read(buffer)) != -1) {
+							out.write(buffer, 0, count);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 			}
 		} finally {
 			zf.close();
