@@ -28,7 +28,7 @@ public class DownLoadView extends View {
     public static final int STATUS_COMPLETE = 6;
 
     private Paint mPaint;
-    private int mProgressColor;// 默认蓝色
+    private int mProgressColor = Color.BLUE;// 默认蓝色
     private int mCircleWidth;
     private Bitmap mImage;
     private int mProgress;
@@ -74,6 +74,9 @@ public class DownLoadView extends View {
             }
         }
         a.recycle();
+        if (mImage == null) {
+            changebg(currentState);
+        }
         mPaint = new Paint();
         mPaint.setAntiAlias(true);// 去除锯齿
     }
