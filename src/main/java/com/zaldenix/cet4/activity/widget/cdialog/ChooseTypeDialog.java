@@ -24,12 +24,28 @@ public class ChooseTypeDialog extends Dialog {
 	public ChooseTypeDialog(Context context) {
 		super(context);
 		mContext = context;
+		ownerContext = context;
 	}
 
 	public ChooseTypeDialog(Context context, int theme, String year) {
 		super(context, theme);
 		mContext = context;
+		ownerContext = context;
 		ChooseTypeDialog.year = year;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		mContext = ownerContext;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mContext == ownerContext) {
+			mContext = null;
+		}
 	}
 
 	public static class Builder {
@@ -41,13 +57,13 @@ public class ChooseTypeDialog extends Dialog {
 		private View contentView;
 		String strSection;
 		/**
-		 * Built from the static mContext when the Builder is created, not from the context given
-		 * to the Builder. A dialog must have been constructed earlier for this to hold a context.
+		 * Built from the context given to the Builder when the Builder is created.
 		 */
-		Cet4DBHelper cet4dbHelper = new Cet4DBHelper(mContext);
+		Cet4DBHelper cet4dbHelper;
 
 		public Builder(Context context) {
 			this.context = context;
+			cet4dbHelper = new Cet4DBHelper(context);
 		}
 
 		public Builder setMessage(String message) {
@@ -187,4 +203,5 @@ public class ChooseTypeDialog extends Dialog {
 	}
 
 	public static Context mContext;
+	private Context ownerContext;
 }
