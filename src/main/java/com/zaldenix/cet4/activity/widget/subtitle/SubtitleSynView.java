@@ -82,6 +82,7 @@ public class SubtitleSynView extends ScrollView implements TextPageSelectTextCal
 	public void initSubtitleSum(){
 		// Cleared so that tps indexes stay aligned one-to-one with subtitleSum.subtitles.
 		tps.clear();
+		subtitleViews = null;
 		// With null or empty subtitles, only the empty layout is attached.
 		if(subtitleSum != null && subtitleSum.subtitles.size() != 0){
 			subtitleViews = new ArrayList<View>();
