@@ -100,6 +100,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -212,6 +213,8 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 	private GetDeviceInfo gdi;
 	private String jsonStr = "";
 	private String DeviceId = "";
+	private MyPhoneStateListener phoneStateListener;
+	private boolean bFocusPlayInit = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -258,7 +261,8 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 		
 		// 来电话时暂停,去电话时继续
 		TelephonyManager tpm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tpm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		phoneStateListener = new MyPhoneStateListener();
+		tpm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		//考试时长统计
 		LessonId = extras.getString("examtime");
@@ -640,10 +644,12 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// This runs on every focus change, gain and loss alike. Each call presses the questions
-		// tab and sends one play click. The first click initialises playback; later clicks toggle
-		// play and pause.
+		// Only the first focus gain acts: it presses the questions tab and sends one play click,
+		// which initialises playback.
 		super.onWindowFocusChanged(hasFocus);
+		if (!hasFocus || bFocusPlayInit)
+			return;
+		bFocusPlayInit = true;
 		questionsPanelBtn.performClick();
 		playAudio.sendEmptyMessage(0);
 	}
@@ -1318,6 +1324,8 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 		pron.setTypeface(mFace);
 		if (selectCurrWordTemp.pron != null && selectCurrWordTemp.pron.length() != 0) {
 			pron.setText(Html.fromHtml("[" + selectCurrWordTemp.pron + "]"));
+		} else {
+			pron.setText("");
 		}
 		def.setText(selectCurrWordTemp.def);
 		add_word_translate.setVisibility(View.VISIBLE);
@@ -1574,6 +1582,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 		if (adView != null) {
 			adView.destroy();
 		}
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		// 数据库关闭操作
 		cetHelper.closeDatabase();
 		localInfoOp.closeDB();
@@ -1588,6 +1597,8 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 		Log.d("执行到的地方测试：","获取将要上传的做题记录！！！！！！！");
 		gdi = new GetDeviceInfo(mContext);
 		DeviceId = gdi.getLocalMACAddress();
+		final String uploadTestNumber = testRecord.TestNumber + "";
+		final String uploadTestTime = testRecord.TestTime;
 		
 		try {
 			jsonStr=JsonUtil.buildJsonForTestRecordSingle(testRecord);
@@ -1599,7 +1610,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 						UploadTestRecordResponse res = (UploadTestRecordResponse) response;
 						
 						if (res.result.equals("1")) {
-							cetHelper.setTestRecordIsUpload(testRecord.TestNumber+"", testRecord.TestTime);
+							cetHelper.setTestRecordIsUpload(uploadTestNumber, uploadTestTime);
 						} else if (res.result.equals("0")) {
 
 						} else if (res.result.equals("-1")) {
@@ -1677,7 +1688,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 		// The percentage is rightCount/allCount. For example, 7 right of 10 formats as "70%",
 		// which is stored as 70.
 		double p3 = rightCount / allCount;
-		NumberFormat nf = NumberFormat.getPercentInstance();
+		NumberFormat nf = NumberFormat.getPercentInstance(Locale.US);
 		nf.setMinimumFractionDigits(0);// 保留到小数点后几位，1代表保留一位，0则不保留小数点，其余数字依次类推
 		String str = nf.format(p3);
 		
@@ -1755,19 +1766,25 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 
 	// 来电话停止操作
 	class MyPhoneStateListener extends PhoneStateListener {
+		private boolean pausedByCall = false;
+
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 			// 空闲状态
 			case TelephonyManager.CALL_STATE_IDLE:
-				if (mPlayer != null && !mPlayer.isPlaying()) {
+				if (pausedByCall && mPlayer != null && !mPlayer.isPlaying()) {
 					mPlayer.play();
+					btnPlay.setBackgroundResource(R.drawable.pause_cet4);
 				}
+				pausedByCall = false;
 				break;
 			// 响铃状态 来电话
 			case TelephonyManager.CALL_STATE_RINGING:
-				if (mPlayer != null) {
+				if (mPlayer != null && mPlayer.isPlaying()) {
 					mPlayer.pause();
+					pausedByCall = true;
+					btnPlay.setBackgroundResource(R.drawable.playbtn);
 				}
 				break;
 			default:
