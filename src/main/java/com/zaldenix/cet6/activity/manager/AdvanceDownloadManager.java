@@ -129,6 +129,7 @@ public class AdvanceDownloadManager {
 							AdvanceDownloadManager.STATE_DOWNLOADING);
 					notifyDownloadProgress(info);
 				}
+				conn.disconnect();
 
 				File file = new File(info.filePath);
 
@@ -151,6 +152,7 @@ public class AdvanceDownloadManager {
 				connection.setRequestMethod("GET");
 				connection.setConnectTimeout(10000);
 				connection.setReadTimeout(10000);
+				startIndex = (int) info.getDownloadSize();
 
 				// HTTP请求中，Range 设置请求资源部分内容。[设置断点下载使用]
 				connection.setRequestProperty("Range", "bytes=" + startIndex
@@ -159,7 +161,9 @@ public class AdvanceDownloadManager {
 				int responseCode = connection.getResponseCode();
 				if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
 					InputStream inputStream = connection.getInputStream();
-					RandomAccessFile raf = new RandomAccessFile(filePath, "rwd");
+					RandomAccessFile raf = null;
+					try {
+					raf = new RandomAccessFile(filePath, "rwd");
 					raf.seek(startIndex);
 					byte[] buffer = new byte[1024 * 4];
 					int total = 0;
@@ -177,17 +181,29 @@ public class AdvanceDownloadManager {
 							break;
 						}
 					}
-					info.setDownloadState(AdvanceDownloadManager.STATE_DOWNLOADED);
-					notifyDownloadState(info);
-					raf.close();
+					} finally {
+					if (raf != null) {
+						raf.close();
+					}
 					inputStream.close();
 					connection.disconnect();
+					}
+					if (info.getDownloadState() == AdvanceDownloadManager.STATE_DOWNLOADING) {
 					// 一旦下载结束解压
 					decompressZIP(info);
+					if (info.getDownloadState() == AdvanceDownloadManager.STATE_DOWNLOADING) {
+					info.setDownloadState(AdvanceDownloadManager.STATE_DOWNLOADED);
+					notifyDownloadState(info);
+					}
 					synchronized (AdvanceDownloadManager.class) {
 						File txt = new File("sdcard/" + info.id + ".txt");
 						txt.delete();
 					}
+					}
+				} else {
+					connection.disconnect();
+					info.setDownloadState(STATE_ERROR);
+					notifyDownloadState(info);
 				}
 			} catch (Exception e) {
 				info.setDownloadState(STATE_ERROR);
@@ -217,8 +233,12 @@ public class AdvanceDownloadManager {
 
 			} catch (ZipException e) {
 				e.printStackTrace();
+				info.setDownloadState(STATE_ERROR);
+				notifyDownloadState(info);
 			} catch (IOException e) {
 				e.printStackTrace();
+				info.setDownloadState(STATE_ERROR);
+				notifyDownloadState(info);
 			}
 
 		}
@@ -247,7 +267,7 @@ public class AdvanceDownloadManager {
 				info.setDownloadState(STATE_NONE);
 				notifyDownloadState(info);
 				info.setDownloadSize(0);
-				File file = new File(info.filePath);
+				File file = new File(info.filePath, info.id + ".zip");
 				file.delete();
 			}
 
