@@ -17,7 +17,8 @@ public class FeedBackJsonResponse extends BaseJSONRsponse {
 		if (status.equals("OK")) {
 			msg = null;
 		} else {
-			msg = bodyElement.split(",")[1];
+			String[] parts = bodyElement.split(",");
+			msg = parts.length > 1 ? parts[1] : null;
 		}
 		Log.e("feedback.response", bodyElement);
 		return true;
