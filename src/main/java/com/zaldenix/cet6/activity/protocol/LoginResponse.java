@@ -36,6 +36,9 @@ public class LoginResponse extends BaseJSONRsponse {
 			String body[] = bodyElement.split(",");
 			JSONObject jsonObject = new JSONObject();
 			for (int i = 0; i < body.length; i++) {
+				if (body[i].indexOf(":") < 0) {
+					continue;
+				}
 				try {
 					jsonObject.put(
 							body[i].substring(0, body[i].indexOf(":")).trim(),
