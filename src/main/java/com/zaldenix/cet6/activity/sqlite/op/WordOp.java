@@ -63,6 +63,7 @@ public class WordOp extends DatabaseService {
 				// inserted once, since later copies find the first.
 				Cursor cursor = dbOpenHelper.getWritableDatabase().rawQuery("select * from word where key=?", new String[] { String.valueOf(word.key) });
 				int databaseHasNum = cursor.getCount();
+				cursor.close();
 
 				if (databaseHasNum == 0) {
 					dbOpenHelper
@@ -102,6 +103,7 @@ public class WordOp extends DatabaseService {
 			words.add(word);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		closeDatabase(null);
 		// Null when the word table is empty.
 		if (words.size() == 0) {
