@@ -38,7 +38,7 @@ public class BatchDownloadUtil {
 	private WaittingDialog waittingDialog;
 
 	private Saying saying;
-	private Timer mTimer = new Timer();
+	private Timer mTimer;
 	private ArrayList<Saying> sayings ;
 	private int currSayingsIndex = 0;
 	
@@ -82,6 +82,14 @@ public class BatchDownloadUtil {
 			allAudioCount = downloadsInfo.size();
 			// 当前的下载进度数（下载了多少个）
 			downloadInfo.setText((downFileIndex + 1) + "/" + allAudioCount);
+			if (mTimer != null) mTimer.cancel();
+			mTimer = new Timer();
+			mTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					mTimerTask.run();
+				}
+			}, 0, 5000);
 			handleDown.sendEmptyMessage(98);
 			String url = downloadsInfo.get(downFileIndex).url;
 			String local = downloadsInfo.get(downFileIndex).dir + "/"
@@ -153,7 +161,7 @@ public class BatchDownloadUtil {
 			case 99:
 				waittingDialog.dismiss();
 				mTimer.cancel();
-				if(bathDownLoadStatusCallBack!=null){
+				if(beginDownload && bathDownLoadStatusCallBack!=null){
 					bathDownLoadStatusCallBack.downLoadAllSuccess(null);
 				}
 				
@@ -235,7 +243,6 @@ public class BatchDownloadUtil {
 		SayingDBHelper sdbh=new SayingDBHelper(mContext);
 		 sayings= sdbh.getSayings();
 		
-		mTimer.schedule(mTimerTask, 0, 5000);
 		return cDialog;
 	}
 
