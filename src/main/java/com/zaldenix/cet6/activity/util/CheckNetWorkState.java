@@ -15,8 +15,8 @@ public class CheckNetWorkState {
 		ConnectivityManager connectMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo currentNetInfo = connectMgr.getActiveNetworkInfo();
-		State WIFIState = connectMgr.getNetworkInfo(1).getState();
-		State mobileState = connectMgr.getNetworkInfo(0).getState();
+		State WIFIState = connectMgr.getNetworkInfo(1) != null ? connectMgr.getNetworkInfo(1).getState() : null;
+		State mobileState = connectMgr.getNetworkInfo(0) != null ? connectMgr.getNetworkInfo(0).getState() : null;
 
 		boolean netStateAva;
 		if (currentNetInfo != null) {
