@@ -89,6 +89,10 @@ public class FileDownProcessBar {
 						DownFile(newWorkFileUrl, saveName);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (FileDownProcessBar.this.downLoadStatusCallBack != null) {
+							FileDownProcessBar.this.downLoadStatusCallBack
+									.downLoadFaild("error:" + e.getMessage());
+						}
 					}
 				}
 			};
@@ -188,12 +192,14 @@ public class FileDownProcessBar {
 					downLoadStatusCallBack.downLoadFaild("error:"
 							+ e1.getMessage());
 				}
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
 				if (downLoadStatusCallBack != null) {
 					downLoadStatusCallBack
 							.downLoadFaild("error:" + e.getMessage());
 				}
+				return;
 			}
 
 			String savePAth = "";
@@ -228,11 +234,19 @@ public class FileDownProcessBar {
 
 				while (true) {
 
-					if (DownedFileLength >= FileLength) {
+					if (FileLength >= 0 && DownedFileLength >= FileLength) {
 						handler.sendEmptyMessage(2);
 						break;
 					}
 					length = inputStream.read(buffer);
+					if (length == -1) {
+						if (FileLength < 0) {
+							handler.sendEmptyMessage(2);
+						} else {
+							handler.sendEmptyMessage(3);
+						}
+						break;
+					}
 					DownedFileLength += length;
 					outputStream.write(buffer, 0, length);
 					Message message1 = new Message();
@@ -240,9 +254,11 @@ public class FileDownProcessBar {
 					handler.sendEmptyMessage(1);
 
 					// 存缓存
-					int x = (int) (DownedFileLength * 100 / FileLength);// 值为百分之几
+					if (FileLength > 0) {
+						int x = (int) ((long) DownedFileLength * 100 / FileLength);// 值为百分之几
 
-					ConfigManager.Instance().putInt(this.saveName, x);
+						ConfigManager.Instance().putInt(this.saveName, x);
+					}
 				}
 
 			} catch (FileNotFoundException e) {
@@ -288,10 +304,13 @@ public class FileDownProcessBar {
 					break;
 				case 2:
 					if (downLoadType == DOWNLOAD_TYPE_AUDIO) {
-						reNameFile(savePathString, savePathString + ".mp3");
-						if (downLoadStatusCallBack != null) {
-							downLoadStatusCallBack.downLoadSuccess(savePathString
-									+ ".mp3");
+						if (reNameFile(savePathString, savePathString + ".mp3")) {
+							if (downLoadStatusCallBack != null) {
+								downLoadStatusCallBack.downLoadSuccess(savePathString
+										+ ".mp3");
+							}
+						} else if (downLoadStatusCallBack != null) {
+							downLoadStatusCallBack.downLoadFaild("error");
 						}
 					} else if (downLoadType == DOWNLOAD_TYPE_APK) {
 						if (reNameFile(savePathString, savePathString + ".apk")) {
@@ -309,6 +328,9 @@ public class FileDownProcessBar {
 					break;
 				case 3:
 					ConfigManager.Instance().putInt(FileDownProcessBar.this.saveName, 0);
+					if (downLoadStatusCallBack != null) {
+						downLoadStatusCallBack.downLoadFaild("error");
+					}
 
 					break;
 				}
