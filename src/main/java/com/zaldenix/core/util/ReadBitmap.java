@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -13,7 +14,15 @@ import java.io.InputStream;
 public class ReadBitmap {
 
 	public static Bitmap readBitmap(Context context, int resId) {
-		return readBitmap(context, context.getResources().openRawResource(resId));
+		InputStream is = context.getResources().openRawResource(resId);
+		try {
+			return readBitmap(context, is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public static Bitmap readBitmap(Context context, InputStream is) {
