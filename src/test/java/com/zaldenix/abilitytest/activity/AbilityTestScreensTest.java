@@ -169,6 +169,16 @@ public class AbilityTestScreensTest {
 	}
 
 	@Test
+	public void listenTestGradesALastJudgeAnswerOnFinish() {
+		ListenAbilityTestActivity a = start(ListenAbilityTestActivity.class,
+				q(1, 1, Constant.LIS_ABILITY_ARR[0], "B"), q(2, 7, Constant.LIS_ABILITY_ARR[2], "1"));
+		a.findViewById(R.id.ans_w_B).performClick();
+		a.findViewById(R.id.btn_ability_listen_judge_right).performClick(); // the last: kept until 完成
+		a.findViewById(R.id.next_w_ques).performClick();
+		assertEquals("得分: 100", score(a));
+	}
+
+	@Test
 	public void readShowsThePassageAndGradesBlanksCaseInsensitively() throws Exception {
 		BackendServer server = AppHost.startServer();
 		writeFile("passage.txt", "An apple a day.".getBytes("UTF-8"));
@@ -209,6 +219,7 @@ public class AbilityTestScreensTest {
 		assertEquals("A100", s.get(1).UserAnswer + s.get(1).AnswerResult);
 		assertEquals("3:0", s.get(2).LessonId + ":" + s.get(2).UserAnswer + s.get(2).AnswerResult);
 		a.findViewById(R.id.ans_ar).performClick(); // the last, right
+		a.findViewById(R.id.ans_ar).performClick(); // tapped again: not graded or saved twice
 		a.findViewById(R.id.not_known_button).performClick();
 		assertEquals("得分: 50, 答对 2/4, 未做 1", result(a));
 		assertEquals(4, saved("G").size());
@@ -221,6 +232,7 @@ public class AbilityTestScreensTest {
 		a.findViewById(R.id.ans_w_A).performClick();
 		a.findViewById(R.id.next_w_ques).performClick(); // skipped: nothing saved
 		a.findViewById(R.id.ans_w_C).performClick();
+		a.findViewById(R.id.ans_w_A).performClick(); // a second tap on the last is not graded
 
 		List<TestRecord> s = saved("X");
 		assertEquals(2, s.size());

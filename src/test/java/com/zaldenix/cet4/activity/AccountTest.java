@@ -74,7 +74,7 @@ public class AccountTest {
 	public void aNewUserRegistersThenLogsInFromTheMeTabAndGetsTheirWords() throws Exception {
 		Intent intent = new Intent(app, SetUserNameAndPsdActicity.class).putExtra("phonenum", "13912345678");
 		Activity register = Robolectric.buildActivity(SetUserNameAndPsdActicity.class, intent).setup().get();
-		((EditText) register.findViewById(R.id.re_username)).setText("listener");
+		((EditText) register.findViewById(R.id.re_username)).setText("a listener");
 		((EditText) register.findViewById(R.id.set_password)).setText("secret12");
 		register.findViewById(R.id.regist).performClick();
 		AppHost.idle(2000);
@@ -84,14 +84,14 @@ public class AccountTest {
 		ClientSession.Instace().getResponse(new WordUpdateRequest(uid, "insert", "passports"));
 
 		Activity me = AppHost.meTab();
-		logIn(account(me), "listener", "secret12");
+		logIn(account(me), "a listener", "secret12");
 
 		assertTrue(AccountManager.Instace(app).checkUserLogin());
 		assertTrue(billingAsked.toString(), billingAsked.toString().contains("recordApi.jsp{") && billingAsked.toString().contains("userId=" + uid));
 		assertEquals("passports", new WordOp(app).findDataByAll().get(0).key);
 		Activity page = account(me);
 		assertEquals(LoginOKActivity.class, page.getClass());
-		assertEquals("listener", ((TextView) page.findViewById(R.id.login_ok_username)).getText().toString());
+		assertEquals("a listener", ((TextView) page.findViewById(R.id.login_ok_username)).getText().toString());
 	}
 
 	@Test

@@ -181,6 +181,8 @@ public class QuestionBankTest {
 		assertEquals(0, file.downloadSize);
 		assertFalse(audio(PAPER + "/Q1.mp3").exists());
 		assertEquals("0", new LocalInfoOP(app).findDataByTestY(PAPER).isdownload);
+		AppHost.idle(600);
+		assertEquals(View.VISIBLE, row(tab, R.id.iv_download).getVisibility()); // it can be tried again
 	}
 
 	@Test

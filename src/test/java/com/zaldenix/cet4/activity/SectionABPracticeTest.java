@@ -1,6 +1,7 @@
 package com.zaldenix.cet4.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -292,6 +294,16 @@ public class SectionABPracticeTest {
 		until(() -> server.wordBook(uid).contains("campus"));
 		assertTrue(server.wordBook(uid).contains("campus"));
 		assertEquals("campus", new WordOp(a).findDataByAll().get(0).key);
+		AppHost.idle(1000);
+		assertEquals(View.GONE, a.findViewById(R.id.linearLayout_interpertatior).getVisibility()); // saved: the panel stays shut
+	}
+
+	@Test
+	public void aNewTypePaperShowsItsQuestionsAgainWhenTheScreenIsRecreated() {
+		NewSectionAactivity a = openNewTypeSectionA();
+		ActivityController<NewSectionAactivity> screen = Robolectric.buildActivity(NewSectionAactivity.class, a.getIntent()).setup();
+		screen.recreate();
+		assertNotNull(row(screen.get(), "第1题"));
 	}
 
 	@Test
