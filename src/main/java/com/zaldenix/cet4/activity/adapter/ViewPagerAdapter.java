@@ -284,15 +284,15 @@ public class ViewPagerAdapter extends PagerAdapter {
 						mediaPlayer.setDataSource(url);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
-						Toast.makeText(mContext, "音频已损坏，请重新下载！",0).show();
+						Toast.makeText(mContext, "音频已损坏，请重新下载！", Toast.LENGTH_SHORT).show();
 						return;
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
-						Toast.makeText(mContext, "音频已损坏，请重新下载！",0).show();
+						Toast.makeText(mContext, "音频已损坏，请重新下载！", Toast.LENGTH_SHORT).show();
 						return;
 					} catch (IOException e) {
 						e.printStackTrace();
-						Toast.makeText(mContext, "音频已损坏，请重新下载！",0).show();
+						Toast.makeText(mContext, "音频已损坏，请重新下载！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// prepare() blocks while the file loads, so it runs off the UI thread and
@@ -313,7 +313,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 				}else{
 					// A duration of 0 is Toast.LENGTH_SHORT. A null or empty localSound is treated
 					// as a damaged download.
-					Toast.makeText(mContext, "音频已损坏，请重新下载！",0).show();
+					Toast.makeText(mContext, "音频已损坏，请重新下载！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
