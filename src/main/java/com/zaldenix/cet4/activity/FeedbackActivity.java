@@ -161,8 +161,7 @@ public class FeedbackActivity extends Activity {
 		} else {
 			// Offline: the request is never sent and underway is untouched. The error text travels
 			// in msg.obj.
-			Message msg = new Message();
-			msg = handler.obtainMessage(1, getString(R.string.error_net_wifi));
+			Message msg = handler.obtainMessage(1, getString(R.string.error_net_wifi));
 			handler.sendMessage(msg);
 		}
 	}

@@ -239,8 +239,6 @@ public class FileDownProcessBar {
                 while ((len = inputStream.read(buffer)) != -1) {
                     DownedFileLength += len;//计算已下载的文件的长度
                     outputStream.write(buffer, 0, len);//将buffer中的字节写到输出流中
-                    Message message1 = new Message();
-                    message1.what = 1;
                     handler.sendEmptyMessage(1);
                     if (FileLength > 0) {
                         int x = (int) (((long) DownedFileLength * 100) / FileLength);
