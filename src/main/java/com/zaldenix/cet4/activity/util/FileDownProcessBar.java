@@ -107,17 +107,7 @@ public class FileDownProcessBar {
                         DownFile(newWorkFileUrl, saveName);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Mostly a failure callback that threw on this thread, so the report is
-                        // made again on the main thread.
-                        final String error = "error:" + e.getMessage();
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (downLoadStatusCallBack != null) {
-                                    downLoadStatusCallBack.downLoadFaild(error);
-                                }
-                            }
-                        });
+                        postFailure(e);
                     }
                 }
             };
@@ -125,6 +115,22 @@ public class FileDownProcessBar {
         } else {
             Toast.makeText(mContext, "下载失败！请检查SD卡是否存在！", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Mostly a failure callback that threw on a download thread, so the report is made again on
+     * the main thread.
+     */
+    private void postFailure(Exception e) {
+        final String error = "error:" + e.getMessage();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (downLoadStatusCallBack != null) {
+                    downLoadStatusCallBack.downLoadFaild(error);
+                }
+            }
+        });
     }
 
     public void downLoadApkFile(final String newWorkFileUrl, final String saveName,
@@ -140,17 +146,7 @@ public class FileDownProcessBar {
                         DownFile(newWorkFileUrl, saveName);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Mostly a failure callback that threw on this thread, so the report is
-                        // made again on the main thread.
-                        final String error = "error:" + e.getMessage();
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (downLoadStatusCallBack != null) {
-                                    downLoadStatusCallBack.downLoadFaild(error);
-                                }
-                            }
-                        });
+                        postFailure(e);
                     }
                 }
             };
