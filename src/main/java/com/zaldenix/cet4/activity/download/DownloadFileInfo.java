@@ -24,6 +24,14 @@ public class DownloadFileInfo implements Serializable {
         this.newtype = newtype;
     }
 
+    /** A snapshot of another info, so a broadcast keeps the values it was sent with. */
+    public DownloadFileInfo(DownloadFileInfo other) {
+        this(other.id, other.name, other.url, other.newtype);
+        progress = other.progress;
+        status = other.status;
+        downloadPerSize = other.downloadPerSize;
+    }
+
     public String getName() {
         return name;
     }

@@ -14,11 +14,7 @@ import com.aspsine.multithreaddownload.DownloadRequest;
 import com.aspsine.multithreaddownload.util.L;
 import com.zaldenix.cet.Constant;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 /**
  * Started-only service that runs downloads through the shared DownloadManager, keyed by tag, and
@@ -263,7 +259,7 @@ public class DownloadService extends Service {
 
         private void sendBroadCast(DownloadFileInfo downloadFileInfo) {
             intent = new Intent();
-            downloadFileInfo = copyOf(downloadFileInfo);
+            downloadFileInfo = new DownloadFileInfo(downloadFileInfo);
             // Both branches put the same extras; only the action differs.
             if (downloadFileInfo.isNewtype()==false){
                 intent.setAction(ACTION_DOWNLOAD_BROAD_CAST);
@@ -275,19 +271,6 @@ public class DownloadService extends Service {
                 intent.putExtra(DownloadService.EXTRA_POSITION, mPosition);
                 intent.putExtra(DownloadService.EXTRA_APP_INFO, downloadFileInfo);
                 mLocalBroadcastManager.sendBroadcast(intent);
-            }
-        }
-
-        private static DownloadFileInfo copyOf(DownloadFileInfo info) {
-            try {
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                ObjectOutputStream oos = new ObjectOutputStream(bos);
-                oos.writeObject(info);
-                oos.close();
-                return (DownloadFileInfo) new ObjectInputStream(
-                        new ByteArrayInputStream(bos.toByteArray())).readObject();
-            } catch (Exception e) {
-                return info;
             }
         }
 
