@@ -27,7 +27,8 @@ public class LoginRequest extends BaseJSONRequest {
 				+ "&platform=android&app=cet4&format=json");
 	}
 
-	private static String encode(String value) {
+	/** Percent-encodes a query value; registration encodes the name the same way. */
+	public static String encode(String value) {
 		if (value == null) {
 			return null;
 		}

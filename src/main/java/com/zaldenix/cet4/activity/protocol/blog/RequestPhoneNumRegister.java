@@ -1,11 +1,9 @@
 package com.zaldenix.cet4.activity.protocol.blog;
 
+import com.zaldenix.cet4.activity.protocol.LoginRequest;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
 import com.zaldenix.cet4.frame.protocol.BaseJSONRequest;
 import com.zaldenix.cet4.frame.util.MD5;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,18 +15,10 @@ public class RequestPhoneNumRegister extends BaseJSONRequest {
 
 	public RequestPhoneNumRegister(String userName, String password, String phone) {
 		String pwd = MD5.getMD5ofStr(password);
-		setAbsoluteURI("http://api.cet-listening.example/v2/api.service?protocol=11002&username=" + encodeParam(userName)
+		setAbsoluteURI("http://api.cet-listening.example/v2/api.service?protocol=11002&username=" + LoginRequest.encode(userName)
 				+ "&password=" + pwd + "&mobile=" + phone
 				+ "&sign=" + MD5.getMD5ofStr("11002" + userName + pwd + "SIGN_SALT_V2_PLACEHOLDER")
 				+ "&platform=android&app=cet4&format=json");
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	@Override
