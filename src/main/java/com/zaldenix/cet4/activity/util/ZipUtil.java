@@ -21,12 +21,12 @@ public class ZipUtil {
 		if (!desDir.exists()) {
 			desDir.mkdirs();
 		}
+		String desRoot = desDir.getCanonicalPath();
 		ZipFile zf = new ZipFile(zipFile);
 		try {
 			for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
 				ZipEntry entry = entries.nextElement();
 				File desFile = new File(desDir, entry.getName());
-				String desRoot = desDir.getCanonicalPath();
 				String desPath = desFile.getCanonicalPath();
 				if (!desPath.equals(desRoot) && !desPath.startsWith(desRoot + File.separator)) {
 					throw new ZipException("Entry outside target folder: " + entry.getName());
