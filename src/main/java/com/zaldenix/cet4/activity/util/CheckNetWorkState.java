@@ -24,8 +24,10 @@ public class CheckNetWorkState {
 	    // 获取代表联网状态的NetWorkInfo对象
 	    NetworkInfo info = manager.getActiveNetworkInfo();
 	    
-		State WIFIState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : null;
-		State GPRSState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : null;
+		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State WIFIState = wifi != null ? wifi.getState() : null;
+		State GPRSState = mobile != null ? mobile.getState() : null;
 		int netState = 1;
 		// Returns 3 when there is no active network or it is not available, even if a radio
 		// reports connected.

@@ -15,8 +15,10 @@ public class CheckNetWorkState {
 		ConnectivityManager connectMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo currentNetInfo = connectMgr.getActiveNetworkInfo();
-		State WIFIState = connectMgr.getNetworkInfo(1) != null ? connectMgr.getNetworkInfo(1).getState() : null;
-		State mobileState = connectMgr.getNetworkInfo(0) != null ? connectMgr.getNetworkInfo(0).getState() : null;
+		NetworkInfo wifi = connectMgr.getNetworkInfo(1);
+		NetworkInfo mobile = connectMgr.getNetworkInfo(0);
+		State WIFIState = wifi != null ? wifi.getState() : null;
+		State mobileState = mobile != null ? mobile.getState() : null;
 
 		boolean netStateAva;
 		if (currentNetInfo != null) {
