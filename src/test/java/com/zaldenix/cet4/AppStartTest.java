@@ -1,12 +1,15 @@
 package com.zaldenix.cet4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.zaldenix.cet4.activity.BlogListActivityNew;
@@ -27,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +89,13 @@ public class AppStartTest {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Screen picture: " + png.getAbsolutePath());
+
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing()); // the back key asks first
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle(300);
+		assertTrue(main.isFinishing());
 	}
 
 	/** Clicks a tab and returns the class of the screen the group shows under it. */
@@ -124,6 +136,17 @@ public class AppStartTest {
 		study.updateTime = "2016-06-01 10:20:00";
 		db.saveStudyRecord(study);
 
+		int closed;
+		try (ServerSocket free = new ServerSocket(0)) {
+			closed = free.getLocalPort();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(closed)); // a start that cannot reach the server
+		AppHost.launch();
+		AppHost.idle(2000);
+		assertEquals(1, db.getWillUploadTestRecord().size());
+		assertEquals(1, db.getWillUploadStudyRecord().size());
+
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		AppHost.launch();
 		AppHost.idle(2000);
 
@@ -133,5 +156,11 @@ public class AppStartTest {
 		assertTrue(db.getWillUploadStudyRecord().isEmpty());
 		assertTrue(db.getYears().contains("2015062"));
 		assertEquals(3, db.getSectionCbyYear("2015062", Cet4DBHelper.TABLE_ANSWERC).get(0).Number);
+		assertFalse(db.getExplains("2015062", Cet4DBHelper.TABLE_EXPLAIN4, 3).isEmpty());
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) { // each reply's thread has ended
+				assertFalse(frame.toString(), frame.getClassName().startsWith(MainActivity.class.getName() + "$"));
+			}
+		}
 	}
 }

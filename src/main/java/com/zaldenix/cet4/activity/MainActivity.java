@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -395,10 +394,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 			msg.obj = i;
 			studyHandler.sendMessageDelayed(msg, 1500);
 		}
-		for (int i = 0; i < studyRecordList.size(); i++) {
-			cethelper.setIsUpload(studyRecordList.get(i).appId,
-					studyRecordList.get(i).BeginTime);
-		}
 		Log.d("执行到的地方测试：", "获取将要上传的做题记录！！！！！！！");
 		testRecordList = cethelper.getWillUploadTestRecord();
 		gdi = new GetDeviceInfo(mContext);
@@ -415,14 +410,14 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 								BaseHttpRequest request, int rspCookie) {
 							UploadTestRecordResponse res = (UploadTestRecordResponse) response;
 							Log.d("上传做题记录", "result " + res.result);
+							for (int i = 0; "1".equals(res.result) && i < testRecordList.size(); i++) {// 设置该数据为已上传
+								cethelper.setTestRecordIsUpload(testRecordList.get(i).TestNumber
+										+ "", testRecordList.get(i).TestTime);
+							}
 						}
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		for (int i = 0; i < testRecordList.size(); i++) {// 设置该数据为已上传
-			cethelper.setTestRecordIsUpload(testRecordList.get(i).TestNumber
-					+ "", testRecordList.get(i).TestTime);
 		}
 
 		container = (ViewAnimator) this.findViewById(R.id.containerBody);
@@ -476,6 +471,7 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 							dialog.dismiss();
 						}
 					}).show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -525,7 +521,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 					if (!response.adPicTime.equals("")) {
 						Date dt2 = sdf.parse(response.adPicTime);// 得到广告时间
 						if (lastUpdateTime.getTime() <= dt2.getTime()) {// 本地广告时间不晚于服务器广告时间
-							Looper.prepare();
 							ConfigManager.Instance().putString(
 									"startuppic_Url", response.startuppic_Url);
 							if (dt2.getTime() <= dateNowStr.getTime()) {
@@ -542,7 +537,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 
 								}
 							}
-							Looper.loop();
 						}
 					}
 				} catch (ParseException e) {
@@ -563,8 +557,9 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 			super.handleMessage(msg);
 			int index = Integer.parseInt(msg.obj + "");
 			if (msg.what == 1) {
+				final StudyRecordInfo record = studyRecordList.get(index);
 				ClientSession.Instace().asynGetResponse(
-						new UploadStudyRecordRequest(studyRecordList.get(index)),
+						new UploadStudyRecordRequest(record),
 						new IResponseReceiver() {
 
 							@Override
@@ -572,6 +567,9 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 									BaseHttpRequest request, int rspCookie) {
 								UploadStudyRecordResponse response = (UploadStudyRecordResponse) bhr;
 								Log.d("上传学习记录", "result " + response.result);
+								if ("1".equals(response.result)) {
+									cethelper.setIsUpload(record.appId, record.BeginTime);
+								}
 							}
 						}, null, null);
 			}
@@ -590,7 +588,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 
 							@Override
 							public void finish(BaseHttpResponse bhr) {
-								Looper.prepare();
 								NewCet4TestAResponse response = (NewCet4TestAResponse) bhr;
 								for (int i = 0; i < response.answerABs.size(); i++) {
 									Log.d("返回的结果！！！！：",
@@ -600,7 +597,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 								cethelper.insertTextA(response.textAs);
 								cethelper.insertExplain(response.explains);
 								newTestHandler1.sendEmptyMessage(1);
-								Looper.loop();
 							}
 
 							@Override
@@ -614,7 +610,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 
 							@Override
 							public void finish(BaseHttpResponse bhr) {
-								Looper.prepare();
 								NewCet4TestBResponse response = (NewCet4TestBResponse) bhr;
 								for (int i = 0; i < response.answerABs.size(); i++) {
 									Log.d("返回的结果！！！！：",
@@ -624,7 +619,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 								cethelper.insertTextB(response.textBs);
 								cethelper.insertExplain(response.explains);
 								newTestHandler1.sendEmptyMessage(2);
-								Looper.loop();
 							}
 
 							@Override
@@ -638,7 +632,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 
 							@Override
 							public void finish(BaseHttpResponse bhr) {
-								Looper.prepare();
 								NewCet4TestCResponse response = (NewCet4TestCResponse) bhr;
 								for (int i = 0; i < response.answerCs.size(); i++) {
 									Log.d("返回的结果！！！！：",
@@ -647,7 +640,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 								cethelper.insertAnswerC(response.answerCs);
 								cethelper.insertTextC(response.textCs);
 								cethelper.insertExplain(response.explains);
-								Looper.loop();
 							}
 
 							@Override
@@ -671,7 +663,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 
 							@Override
 							public void finish(BaseHttpResponse bhr) {
-								Looper.prepare();
 								NewCet4TestAResponse response = (NewCet4TestAResponse) bhr;
 								for (int i = 0; i < response.answerABs.size(); i++) {
 									Log.d("返回的结果！！！！：",
@@ -682,7 +673,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 								cethelper.insertExplain(response.explains);
 
 								newTestHandler2.sendEmptyMessage(1);
-								Looper.loop();
 
 							}
 
@@ -698,7 +688,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 
 							@Override
 							public void finish(BaseHttpResponse bhr) {
-								Looper.prepare();
 								NewCet4TestBResponse response = (NewCet4TestBResponse) bhr;
 								for (int i = 0; i < response.answerABs.size(); i++) {
 									Log.d("返回的结果！！！！：",
@@ -709,7 +698,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 								cethelper.insertExplain(response.explains);
 
 								newTestHandler2.sendEmptyMessage(2);
-								Looper.loop();
 
 							}
 
@@ -726,7 +714,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 
 							@Override
 							public void finish(BaseHttpResponse bhr) {
-								Looper.prepare();
 								NewCet4TestCResponse response = (NewCet4TestCResponse) bhr;
 								for (int i = 0; i < response.answerCs.size(); i++) {
 									Log.d("返回的结果！！！！：",
@@ -736,7 +723,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 								cethelper.insertTextC(response.textCs);
 								cethelper.insertExplain(response.explains);
 
-								Looper.loop();
 							}
 
 							@Override
@@ -762,7 +748,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 
 							@Override
 							public void finish(BaseHttpResponse bhr) {
-								Looper.prepare();
 								NewCet4TestAResponse response = (NewCet4TestAResponse) bhr;
 								for (int i = 0; i < response.answerABs.size(); i++) {
 									Log.d("返回的结果！！！！：",
@@ -772,7 +757,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 								cethelper.insertTextA(response.textAs);
 								cethelper.insertExplain(response.explains);
 								newTestHandler3.sendEmptyMessage(1);
-								Looper.loop();
 							}
 
 							@Override
@@ -786,7 +770,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 
 							@Override
 							public void finish(BaseHttpResponse bhr) {
-								Looper.prepare();
 								NewCet4TestBResponse response = (NewCet4TestBResponse) bhr;
 								for (int i = 0; i < response.answerABs.size(); i++) {
 									Log.d("返回的结果！！！！：",
@@ -796,7 +779,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 								cethelper.insertTextB(response.textBs);
 								cethelper.insertExplain(response.explains);
 								newTestHandler3.sendEmptyMessage(2);
-								Looper.loop();
 							}
 
 							@Override
@@ -810,7 +792,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 
 							@Override
 							public void finish(BaseHttpResponse bhr) {
-								Looper.prepare();
 								NewCet4TestCResponse response = (NewCet4TestCResponse) bhr;
 								for (int i = 0; i < response.answerCs.size(); i++) {
 									Log.d("返回的结果！！！！：",
@@ -819,7 +800,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack,
 								cethelper.insertAnswerC(response.answerCs);
 								cethelper.insertTextC(response.textCs);
 								cethelper.insertExplain(response.explains);
-								Looper.loop();
 							}
 
 							@Override

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -364,11 +363,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 			studyHandler.sendMessageDelayed(msg, 1500);
 		}
 
-		for (int i = 0; i < studyRecordList.size(); i++) {
-			cethelper.setIsUpload(studyRecordList.get(i).appId,
-					studyRecordList.get(i).BeginTime);
-		}
-
 		Log.d("执行到的地方测试：", "获取将要上传的做题记录！！！！！！！");
 		testRecordList = cethelper.getWillUploadTestRecord();
 		gdi = new GetDeviceInfo(mContext);
@@ -388,6 +382,10 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 								UploadTestRecordResponse res = (UploadTestRecordResponse) response;
 								if (res.result.equals("1")) {
 									Log.d("上传做题记录", "上传成功");
+									for (int i = 0; i < testRecordList.size(); i++) {
+										cethelper.setTestRecordIsUpload(testRecordList.get(i).TestNumber
+												+ "", testRecordList.get(i).TestTime);
+									}
 								} else if (res.result.equals("0")) {
 									Log.d("上传做题记录", "上传错误");
 								} else if (res.result.equals("-1")) {
@@ -401,11 +399,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		}
-
-		for (int i = 0; i < testRecordList.size(); i++) {
-			cethelper.setTestRecordIsUpload(testRecordList.get(i).TestNumber
-					+ "", testRecordList.get(i).TestTime);
 		}
 		container = (ViewAnimator) findViewById(R.id.containerBody);
 		container.setAnimateFirstView(true);
@@ -459,7 +452,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 							new ProtocolResponse() {
 								@Override
 								public void finish(BaseHttpResponse bhr) {
-									Looper.prepare();
 									Log.d("执行NewCet4TestARequest的Request：", "执行到此");
 									NewCet6TestAResponse response = (NewCet6TestAResponse) bhr;
 									Log.d("newTestHandler999999999999999999999999:", "onResponse中");
@@ -470,7 +462,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 									cethelper.insertTextA(response.textAs);
 									cethelper.insertExplain(response.explains);
 									newTestHandler1.sendEmptyMessage(1);
-									Looper.loop();
 								}
 								@Override
 								public void error() {
@@ -483,7 +474,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 							new ProtocolResponse() {
 								@Override
 								public void finish(BaseHttpResponse bhr) {
-									Looper.prepare();
 									Log.d("执行NewCet4TestBRequest的Request：", "执行到此");
 									NewCet6TestBResponse response = (NewCet6TestBResponse) bhr;
 									Log.d("newTestHandler888888888888888888888888:", "onResponse中");
@@ -494,7 +484,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 									cethelper.insertTextB(response.textBs);
 									cethelper.insertExplain(response.explains);
 									newTestHandler1.sendEmptyMessage(2);
-									Looper.loop();
 								}
 								@Override
 								public void error() {
@@ -507,7 +496,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 							new ProtocolResponse() {
 								@Override
 								public void finish(BaseHttpResponse bhr) {
-									Looper.prepare();
 									Log.d("执行NewCet4TestCRequest的Request：", "执行到此");
 									NewCet6TestCResponse response = (NewCet6TestCResponse) bhr;
 									Log.d("newTestHandler777777777777777777777777777:", "onResponse中");
@@ -517,7 +505,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 									cethelper.insertAnswerC(response.answerCs);
 									cethelper.insertTextC(response.textCs);
 									cethelper.insertExplain(response.explains);
-									Looper.loop();
 								}
 								@Override
 								public void error() {
@@ -539,7 +526,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 							new ProtocolResponse() {
 								@Override
 								public void finish(BaseHttpResponse bhr) {
-									Looper.prepare();
 									Log.d("执行NewCet4TestARequest的Request：", "执行到此");
 									NewCet6TestAResponse response = (NewCet6TestAResponse) bhr;
 									Log.d("newTestHandler999999999999999999999999:", "onResponse中");
@@ -550,7 +536,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 									cethelper.insertTextA(response.textAs);
 									cethelper.insertExplain(response.explains);
 									newTestHandler2.sendEmptyMessage(1);
-									Looper.loop();
 								}
 								@Override
 								public void error() {
@@ -563,7 +548,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 							new ProtocolResponse() {
 								@Override
 								public void finish(BaseHttpResponse bhr) {
-									Looper.prepare();
 									Log.d("执行NewCet4TestBRequest的Request：", "执行到此");
 									NewCet6TestBResponse response = (NewCet6TestBResponse) bhr;
 									Log.d("newTestHandler888888888888888888888888:", "onResponse中");
@@ -574,7 +558,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 									cethelper.insertTextB(response.textBs);
 									cethelper.insertExplain(response.explains);
 									newTestHandler2.sendEmptyMessage(2);
-									Looper.loop();
 								}
 								@Override
 								public void error() {
@@ -587,7 +570,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 							new ProtocolResponse() {
 								@Override
 								public void finish(BaseHttpResponse bhr) {
-									Looper.prepare();
 									Log.d("执行NewCet4TestCRequest的Request：", "执行到此");
 									NewCet6TestCResponse response = (NewCet6TestCResponse) bhr;
 									Log.d("newTestHandler777777777777777777777777777:", "onResponse中");
@@ -597,7 +579,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 									cethelper.insertAnswerC(response.answerCs);
 									cethelper.insertTextC(response.textCs);
 									cethelper.insertExplain(response.explains);
-									Looper.loop();
 								}
 								@Override
 								public void error() {
@@ -619,7 +600,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 							new ProtocolResponse() {
 								@Override
 								public void finish(BaseHttpResponse bhr) {
-									Looper.prepare();
 									Log.d("执行NewCet4TestARequest的Request：", "执行到此");
 									NewCet6TestAResponse response = (NewCet6TestAResponse) bhr;
 									Log.d("newTestHandler999999999999999999999999:", "onResponse中");
@@ -630,7 +610,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 									cethelper.insertTextA(response.textAs);
 									cethelper.insertExplain(response.explains);
 									newTestHandler3.sendEmptyMessage(1);
-									Looper.loop();
 								}
 								@Override
 								public void error() {
@@ -643,7 +622,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 							new ProtocolResponse() {
 								@Override
 								public void finish(BaseHttpResponse bhr) {
-									Looper.prepare();
 									Log.d("执行NewCet4TestBRequest的Request：", "执行到此");
 									NewCet6TestBResponse response = (NewCet6TestBResponse) bhr;
 									Log.d("newTestHandler888888888888888888888888:", "onResponse中");
@@ -654,7 +632,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 									cethelper.insertTextB(response.textBs);
 									cethelper.insertExplain(response.explains);
 									newTestHandler3.sendEmptyMessage(2);
-									Looper.loop();
 								}
 								@Override
 								public void error() {
@@ -667,7 +644,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 							new ProtocolResponse() {
 								@Override
 								public void finish(BaseHttpResponse bhr) {
-									Looper.prepare();
 									Log.d("执行NewCet4TestCRequest的Request：", "执行到此");
 									NewCet6TestCResponse response = (NewCet6TestCResponse) bhr;
 									Log.d("newTestHandler777777777777777777777777777:", "onResponse中");
@@ -677,7 +653,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 									cethelper.insertAnswerC(response.answerCs);
 									cethelper.insertTextC(response.textCs);
 									cethelper.insertExplain(response.explains);
-									Looper.loop();
 								}
 								@Override
 								public void error() {
@@ -696,9 +671,9 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 			int index = Integer.parseInt(msg.obj + "");
 			switch (msg.what) {
 			case 1:
+				final StudyRecordInfo record = studyRecordList.get(index);
 				ClientSession.Instace().asynGetResponse(
-						new UploadStudyRecordRequest(studyRecordList
-								.get(index)), new IResponseReceiver() {
+						new UploadStudyRecordRequest(record), new IResponseReceiver() {
 
 							@Override
 							public void onResponse(BaseHttpResponse bhr,
@@ -710,6 +685,7 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 								if (response.result.equals("1")) {
 									Log.d("UploadStudyRecordResponse的结果为1",
 											"结果为1");
+									cethelper.setIsUpload(record.appId, record.BeginTime);
 								}
 							}
 
@@ -772,7 +748,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 					if (!response.adPicTime.equals("")) {
 						Date adPicTime = df.parse(response.adPicTime);
 						if (lastUpdateTime.getTime() <= adPicTime.getTime()) {
-							Looper.prepare();
 							// 广告图片有效时间已经到
 							if (adPicTime.getTime() <= curDate.getTime()) {
 								new DownLoadAd().execute(response.adPicUrl, "ad");
@@ -784,7 +759,6 @@ public class MainActivity extends ActivityGroup implements AppUpdateCallBack, Vi
 								new DownLoadAd().execute(response.basePicUrl, "base");
 								Log.d("Base图片路径：", response.basePicUrl);
 							}
-							Looper.loop();
 						}
 					}
 				} catch (ParseException e) {

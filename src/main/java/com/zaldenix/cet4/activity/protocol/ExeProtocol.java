@@ -6,8 +6,8 @@ import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
 
 /**
  * Sends a request on a thread of its own and hands the filled response to finish, or calls error
- * when it could not be fetched or read. Each call gets a new thread, which finish may keep (e.g.
- * with a Looper).
+ * when it could not be fetched or read. Each call gets a new thread, which ends when finish or
+ * error returns.
  */
 public class ExeProtocol {
 
