@@ -340,7 +340,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 				Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 				final Message msg = new Message();
 				msg.what = 1;
-				msg.obj = studyRecordInfo;
+				msg.obj = new StudyRecordInfo(studyRecordInfo);
 				studyHandler.sendMessageDelayed(msg, 1500);
 			}
 			
@@ -404,7 +404,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 						Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 						final Message msg = new Message();
 						msg.what = 1;
-						msg.obj = studyRecordInfo;
+						msg.obj = new StudyRecordInfo(studyRecordInfo);
 						studyHandler.sendMessageDelayed(msg, 1500);
 					}
 
@@ -498,7 +498,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 					Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 					final Message msg = new Message();
 					msg.what = 1;
-					msg.obj = studyRecordInfo;
+					msg.obj = new StudyRecordInfo(studyRecordInfo);
 					studyHandler.sendMessageDelayed(msg, 1500);
 				} else {
 					mPlayer.play();
@@ -715,7 +715,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 				Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 				final Message msg = new Message();
 				msg.what = 1;
-				msg.obj = studyRecordInfo;
+				msg.obj = new StudyRecordInfo(studyRecordInfo);
 				studyHandler.sendMessageDelayed(msg, 1500);
 			}
 			}
@@ -778,7 +778,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 				Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 				final Message msg = new Message();
 				msg.what = 1;
-				msg.obj = studyRecordInfo;
+				msg.obj = new StudyRecordInfo(studyRecordInfo);
 				studyHandler.sendMessageDelayed(msg, 1500);
 			}
 			bInitPlayFile = false;
@@ -869,7 +869,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 				Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 				final Message msg = new Message();
 				msg.what = 1;
-				msg.obj = studyRecordInfo;
+				msg.obj = new StudyRecordInfo(studyRecordInfo);
 				studyHandler.sendMessageDelayed(msg, 1500);
 			}
 			
@@ -1467,7 +1467,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 									Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 									final Message msg = new Message();
 									msg.what = 1;
-									msg.obj = studyRecordInfo;
+									msg.obj = new StudyRecordInfo(studyRecordInfo);
 									studyHandler.sendMessageDelayed(msg, 1500);
 								}
 							}
@@ -1496,7 +1496,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 									
 									final Message msg = new Message();
 									msg.what = 1;
-									msg.obj = studyRecordInfo;
+									msg.obj = new StudyRecordInfo(studyRecordInfo);
 									studyHandler.sendMessageDelayed(msg, 1500);
 								}
 							}
@@ -1671,7 +1671,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 		final Message msg = new Message();
 		msg.what = 1;
-		msg.obj = studyRecordInfo;
+		msg.obj = new StudyRecordInfo(studyRecordInfo);
 		studyHandler.sendMessageDelayed(msg, 1500);
 	
 	}
@@ -2079,7 +2079,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 		Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 		final Message msg = new Message();
 		msg.what = 1;
-		msg.obj = studyRecordInfo;
+		msg.obj = new StudyRecordInfo(studyRecordInfo);
 		studyHandler.sendMessageDelayed(msg, 1500);	
 		
 	}
@@ -2506,7 +2506,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 
 			final Message msg = new Message();
 			msg.what = 1;
-			msg.obj = studyRecordInfo;
+			msg.obj = new StudyRecordInfo(studyRecordInfo);
 			studyHandler.sendMessageDelayed(msg, 1500);	
 			
 			}catch(Exception e){
@@ -2757,7 +2757,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 							Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 							final Message msg = new Message();
 							msg.what = 1;
-							msg.obj = studyRecordInfo;
+							msg.obj = new StudyRecordInfo(studyRecordInfo);
 							studyHandler.sendMessageDelayed(msg, 1500);							
 						}
 						if (mPlayerQuestion != null) {
@@ -2917,7 +2917,7 @@ public class SectionCactivity extends Activity implements OnTouchListener,
 								Log.d("执行到的地方测试：", "获取将要上传的学习记录！！！！！！！");
 								final Message msg = new Message();
 								msg.what = 1;
-								msg.obj = studyRecordInfo;
+								msg.obj = new StudyRecordInfo(studyRecordInfo);
 								studyHandler.sendMessageDelayed(msg, 1500);
 								
 							}

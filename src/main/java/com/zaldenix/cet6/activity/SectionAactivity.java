@@ -305,7 +305,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 				Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 				Message msg=new Message();
 				msg.what=1;
-				msg.obj=studyRecordInfo;
+				msg.obj=new StudyRecordInfo(studyRecordInfo);
 				studyHandler.sendMessageDelayed(msg, 1500);
 				
 				viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
@@ -330,7 +330,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 				Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 				Message msg=new Message();
 				msg.what=1;
-				msg.obj=studyRecordInfo;
+				msg.obj=new StudyRecordInfo(studyRecordInfo);
 				studyHandler.sendMessageDelayed(msg, 1500);
 				
 				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
@@ -382,7 +382,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 						Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 						Message msg=new Message();
 						msg.what=1;
-						msg.obj=studyRecordInfo;
+						msg.obj=new StudyRecordInfo(studyRecordInfo);
 						studyHandler.sendMessageDelayed(msg, 1500);
 					}
 				}
@@ -418,7 +418,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 						Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 						Message msg=new Message();
 						msg.what=1;
-						msg.obj=studyRecordInfo;
+						msg.obj=new StudyRecordInfo(studyRecordInfo);
 						studyHandler.sendMessageDelayed(msg, 1500);
 					}
 				}
@@ -820,7 +820,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 					Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 					Message msg=new Message();
 					msg.what=1;
-					msg.obj=studyRecordInfo;
+					msg.obj=new StudyRecordInfo(studyRecordInfo);
 					studyHandler.sendMessageDelayed(msg, 1500);
 					
 					btnPlay.setBackgroundResource(R.drawable.playbtn);
@@ -1011,7 +1011,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 								Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 								Message msg=new Message();
 								msg.what=1;
-								msg.obj=studyRecordInfo;
+								msg.obj=new StudyRecordInfo(studyRecordInfo);
 								studyHandler.sendMessageDelayed(msg, 1500);
 								
 								btnPlay.setBackgroundResource(R.drawable.playbtn);
@@ -1156,7 +1156,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 				Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 				Message msg=new Message();
 				msg.what=1;
-				msg.obj=studyRecordInfo;
+				msg.obj=new StudyRecordInfo(studyRecordInfo);
 				studyHandler.sendMessageDelayed(msg, 1500);
 				
 				mPlayer.stop();
@@ -1523,7 +1523,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 		Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 		Message msg=new Message();
 		msg.what=1;
-		msg.obj=studyRecordInfo;
+		msg.obj=new StudyRecordInfo(studyRecordInfo);
 		studyHandler.sendMessageDelayed(msg, 1500);
 	}
 
@@ -1541,7 +1541,7 @@ public class SectionAactivity extends Activity implements OnPlayStateChangedList
 		Log.d("执行到的地方测试：","获取将要上传的学习记录！！！！！！！");
 		Message msg=new Message();
 		msg.what=1;
-		msg.obj=studyRecordInfo;
+		msg.obj=new StudyRecordInfo(studyRecordInfo);
 		studyHandler.sendMessageDelayed(msg, 1500);
 	}
 

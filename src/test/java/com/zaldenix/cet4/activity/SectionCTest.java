@@ -129,6 +129,17 @@ public class SectionCTest {
 	}
 
 	@Test
+	public void aPauseSendsItsOwnIntervalThoughPlayResumesBeforeTheUpload() throws Exception {
+		run(1);
+		Thread.sleep(1100); // the times are wall-clock seconds
+		sc.findViewById(R.id.buttonPlay).performClick(); // pause: saved, sent 1.5 s later
+		sc.findViewById(R.id.buttonPlay).performClick(); // resume: a new interval begins
+		AppHost.idle(3000);
+		assertEquals(1, server.studyRecords().size());
+		assertTrue(new Cet4DBHelper(sc).getWillUploadStudyRecord().isEmpty()); // the saved interval was marked sent
+	}
+
+	@Test
 	public void typedAnswersAreMarkedSavedAndSentToTheStandIn() throws Exception {
 		EditText input = (EditText) sc.findViewById(R.id.editTextAnswerInput);
 		sc.findViewById(R.id.btnAnalys).performClick();

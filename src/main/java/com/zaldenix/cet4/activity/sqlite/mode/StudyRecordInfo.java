@@ -25,4 +25,23 @@ public class StudyRecordInfo
 		// A new record counts as not yet uploaded.
 		IsUpload = false;
 	}
+
+	/** A copy, so that a record queued for upload keeps the times it was saved with. */
+	public StudyRecordInfo(StudyRecordInfo other)
+	{
+		uid = other.uid;
+		BeginTime = other.BeginTime;
+		EndTime = other.EndTime;
+		Lesson = other.Lesson;
+		LessonId = other.LessonId;
+		TestNumber = other.TestNumber;
+		EndFlg = other.EndFlg;
+		IP = other.IP;
+		appId = other.appId;
+		IsUpload = other.IsUpload;
+		appName = other.appName;
+		Device = other.Device;
+		DeviceId = other.DeviceId;
+		updateTime = other.updateTime;
+	}
 }

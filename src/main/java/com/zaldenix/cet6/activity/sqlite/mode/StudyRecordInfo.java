@@ -26,4 +26,25 @@ public class StudyRecordInfo {
 	public String DeviceId;//设备id
 	public String appId;//appId
 	public String appName;//appName
+
+	public StudyRecordInfo() {
+	}
+
+	/** A copy, so that a record queued for upload keeps the times it was saved with. */
+	public StudyRecordInfo(StudyRecordInfo other) {
+		uid = other.uid;
+		BeginTime = other.BeginTime;
+		EndTime = other.EndTime;
+		Lesson = other.Lesson;
+		EndFlg = other.EndFlg;
+		LessonId = other.LessonId;
+		TestNumber = other.TestNumber;
+		Device = other.Device;
+		IP = other.IP;
+		IsUpload = other.IsUpload;
+		updateTime = other.updateTime;
+		DeviceId = other.DeviceId;
+		appId = other.appId;
+		appName = other.appName;
+	}
 }
