@@ -143,9 +143,12 @@ public class FeedbackActivity extends Activity {
 								underway = false;
 								FeedBackJsonResponse feedBackJsonResponse = (FeedBackJsonResponse) response;
 								String status = feedBackJsonResponse.status;
-								// Any response leads to message 0, whatever its status value, so
-								// the screen closes with the success tip.
-								handler.sendEmptyMessage(0);
+								// Only an "OK" status closes the screen with the success tip.
+								if ("OK".equals(status)) {
+									handler.sendEmptyMessage(0);
+								} else {
+									handler.sendMessage(handler.obtainMessage(1, "反馈提交失败，请稍后重试"));
+								}
 							}
 						}, new IErrorReceiver() {
 							@Override

@@ -18,9 +18,11 @@ import com.zaldenix.cet4.activity.protocol.blog.ResponseDiscountCode;
 import com.zaldenix.cet4.activity.widget.cdialog.CustomDialog;
 import com.zaldenix.cet4.frame.components.ConfigManager;
 import com.zaldenix.cet4.frame.network.ClientSession;
+import com.zaldenix.cet4.frame.network.IErrorReceiver;
 import com.zaldenix.cet4.frame.network.IResponseReceiver;
 import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
+import com.zaldenix.cet4.frame.protocol.ErrorResponse;
 
 /**
  * Requests discount codes for the logged-in user's name, for the amounts "10" and "30".
@@ -116,8 +118,8 @@ public class GetXDFCodeActivity extends Activity {
                     break;
                 case 2:
                     handler.sendEmptyMessage(0);
-                    // The dialog is closed only through message 4, which only onResponse sends. No
-                    // error receiver is passed here.
+                    // The dialog is closed through message 4 on a reply, or by closeDialog on an
+                    // error.
                     ClientSession.Instace().asynGetResponse(
                             new RequestDiscountCode(AccountManager.Instace(mContext).userName, "10"),
                             new IResponseReceiver() {
@@ -136,7 +138,7 @@ public class GetXDFCodeActivity extends Activity {
                                     handler.sendEmptyMessage(4);
                                 }
                             },
-                            null, null);
+                            closeDialog, null);
                     break;
                 case 3:
                     handler.sendEmptyMessage(0);
@@ -155,7 +157,7 @@ public class GetXDFCodeActivity extends Activity {
                                     handler.sendEmptyMessage(5);
                                 }
                             },
-                            null, null);
+                            closeDialog, null);
                     break;
                 case 4:
                     // A null code shows as empty text.
@@ -169,6 +171,14 @@ public class GetXDFCodeActivity extends Activity {
             }
         }
 
+    };
+
+    /** A request that fails closes the waiting dialog. */
+    private final IErrorReceiver closeDialog = new IErrorReceiver() {
+        @Override
+        public void onError(ErrorResponse errorResponse, BaseHttpRequest request, int rspCookie) {
+            handler.sendEmptyMessage(1);
+        }
     };
 
     /*

@@ -113,7 +113,11 @@ public class FeedbackActivity extends Activity {
 								underway=false;
 								FeedBackJsonResponse res=(FeedBackJsonResponse)response;
 								String status=res.status;
-								handler.sendEmptyMessage(0);
+								if("OK".equals(status)){
+									handler.sendEmptyMessage(0);
+								}else{
+									handler.sendMessage(handler.obtainMessage(1,"反馈提交失败，请稍后重试"));
+								}
 							}
 						},new IErrorReceiver() {
 							@Override

@@ -19,9 +19,11 @@ import com.zaldenix.cet6.activity.protocol.blog.ResponseDiscountCode;
 import com.zaldenix.cet6.activity.widget.cdialog.CustomDialog;
 import com.zaldenix.cet6.frame.components.ConfigManager;
 import com.zaldenix.cet6.frame.network.ClientSession;
+import com.zaldenix.cet6.frame.network.IErrorReceiver;
 import com.zaldenix.cet6.frame.network.IResponseReceiver;
 import com.zaldenix.cet6.frame.protocol.BaseHttpRequest;
 import com.zaldenix.cet6.frame.protocol.BaseHttpResponse;
+import com.zaldenix.cet6.frame.protocol.ErrorResponse;
 
 public class GetXDFCodeActivity extends Activity {
 	private Button get10;
@@ -67,7 +69,7 @@ public class GetXDFCodeActivity extends Activity {
 								}
 								handler.sendEmptyMessage(4);
 							}
-						}, null, null);
+						}, closeDialog, null);
 				break;
 			case 3:
 				handler.sendEmptyMessage(0);
@@ -84,7 +86,7 @@ public class GetXDFCodeActivity extends Activity {
 								}
 								handler.sendEmptyMessage(5);
 							}
-						}, null, null);
+						}, closeDialog, null);
 				break;
 			case 4:
 				code10.setText(code10String);
@@ -99,6 +101,12 @@ public class GetXDFCodeActivity extends Activity {
 			}
 		}
 	 };
+	private final IErrorReceiver closeDialog = new IErrorReceiver() {
+		@Override
+		public void onError(ErrorResponse errorResponse, BaseHttpRequest request, int rspCookie) {
+			handler.sendEmptyMessage(1);
+		}
+	};
 	private void initWidget(){
 		wettingDialog=wettingDialog();
 		back=(Button)findViewById(R.id.back);

@@ -39,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -136,6 +138,11 @@ public class MeTabTest {
 		TextView code10 = (TextView) codes.findViewById(R.id.code10);
 		AppHost.idleUntil(() -> code10.length() > 0);
 		assertEquals("CET10-3F7K", code10.getText().toString());
+
+		server.stop();
+		codes.findViewById(R.id.get30).performClick();
+		AppHost.idle(1500);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // a failed request closes the waiting dialog
 	}
 
 	@Test
@@ -222,6 +229,14 @@ public class MeTabTest {
 		AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
 		assertNotSame(offer, ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("3.8.0"));
+		try (ServerSocket silent = new ServerSocket(0)) { // takes the connection, never answers
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			String failed = me.getString(R.string.about_error);
+			AppHost.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(failed, ShadowToast.getTextOfLatestToast());
+		}
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 
 		server.versionCode = 50;
 		int toasts = ShadowToast.shownToastCount();

@@ -184,6 +184,7 @@ public class FileDownProcessBar {
         } else {
             try {
                 connection = new URL(this.fileUrl).openConnection();// 链接服务器
+                connection.setReadTimeout(5 * 1000);// a server that stops sending for 5 s fails the download
                 if (connection.getReadTimeout() == 5) {
                     if (downLoadStatusCallBack != null) {
                         downLoadStatusCallBack.downLoadFaild("error:timeout");

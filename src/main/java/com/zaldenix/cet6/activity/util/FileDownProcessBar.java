@@ -177,6 +177,7 @@ public class FileDownProcessBar {
 			try {
 				URL url = new URL(fileUrl);
 				connection = url.openConnection();
+				connection.setReadTimeout(5 * 1000);// a server that stops sending for 5 s fails the download
 				if (connection.getReadTimeout() == 5) {
 					if (downLoadStatusCallBack != null) {
 						downLoadStatusCallBack.downLoadFaild("error:timeout");
