@@ -59,7 +59,7 @@ public class BlogListActivity extends BaseActivity implements
 				break;
 			case 1:
 				ClientSession.Instace().asynGetResponse(
-						new BlogListRequest(null, null, null),
+						new BlogListRequest(null, currPages, null),
 
 						new IResponseReceiver() {
 							@Override

@@ -138,7 +138,10 @@ public class BlogListActivityNew extends BaseActivity implements
 		DataManager.Instance().blogList = blogOp.findDataByAll();
 		if (DataManager.Instance().blogList != null
 				&& DataManager.Instance().blogList.size() > 0) {
-			adapter.addList(DataManager.Instance().blogList);
+			// The rows are the saved list, in its order, so a row's position indexes blogList.
+			blogList = DataManager.Instance().blogList;
+			adapter.clearList();
+			adapter.addList(blogList);
 			adapter.notifyDataSetChanged();
 		}
 		super.onResume();
@@ -211,8 +214,11 @@ public class BlogListActivityNew extends BaseActivity implements
 										handlerRefresh.sendEmptyMessage(3);
 									}
 								} else if (res.result == 253) {
-									// A Toast needs a Looper, which this worker thread lacks.
+									// A Toast needs a Looper, which this worker thread lacks. The
+									// pull that asked ends and the waiting dialog closes.
 									handler.sendEmptyMessage(8);
+									handler.sendEmptyMessage(next == 0 ? 2 : 7);
+									handlerRefresh.sendEmptyMessage(3);
 								} else {
 									// Any other result completes the header, reports no news and
 									// closes the waiting dialog.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import com.zaldenix.cet4.R;
 import com.zaldenix.cet4.activity.protocol.blog.AlarmReceiver;
 import com.zaldenix.cet4.activity.protocol.blog.AutoNoticeService;
 import com.zaldenix.cet4.activity.protocol.blog.BlogContent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +107,17 @@ public class InformationTabTest {
 		pull(tab, -400);
 		assertEquals(23, list(tab).getCount());
 		assertEquals("没有更多文章", ShadowToast.getTextOfLatestToast());
+
+		server.addArticle("News 21", "Text 21"); // the last pull ended, so a pull down reloads
+		list(tab).setSelection(0);
+		AppHost.idle(500);
+		pull(tab, 400);
+		assertEquals("News 21", subject(tab, 0));
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(tab); // an article opens over the list, then closes
+		instrumentation.callActivityOnResume(tab);
+		list(tab).performItemClick(null, 23, 23); // the saved list shows again, row for row
+		assertEquals(subject(tab, 23), DataManager.Instance().blogContent.subject);
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class BlogListRequest extends BaseJSONRequest {
 		this.pageNumber = pageNumber;
 		this.pageCounts = pageCounts;
 		new MD5();
-		setAbsoluteURI("http://api.learnsite.example/v2/api.learnsite?protocol=20006&pageCounts=20&id=242141&sign=SIGN_PLACEHOLDER&pageNumber=1");
+		setAbsoluteURI("http://api.learnsite.example/v2/api.learnsite?protocol=20006&pageCounts=20&id=242141&sign=SIGN_PLACEHOLDER&pageNumber=" + pageNumber);
 		System.out
 				.println("http://api.learnsite.example/v2/api.learnsite?platform=android&format=json&protocol=200061&id="
 						+ this.id
