@@ -21,6 +21,9 @@ public class RegistResponse extends BaseJSONRsponse {
         Log.e("", bodyElement);
         JSONObject jsonObject = new JSONObject();
         for (int i = 0; i < body.length; i++) {
+            if (body[i].indexOf(":") < 0) {
+                continue;
+            }
             try {
                 jsonObject.put(body[i].substring(0, body[i].indexOf(":")).trim(), body[i].substring(body[i].indexOf(":") + 1));
                 System.out.println("body qian=== " + i + body[i].substring(0, body[i].indexOf(":")).trim());
@@ -43,7 +46,7 @@ public class RegistResponse extends BaseJSONRsponse {
                 e1.printStackTrace();
             }
         }
-        if (result.equals("\"111\"")) {
+        if ("\"111\"".equals(result)) {
 
             try {
                 uid = jsonObject.getString("{\"uid\"");
@@ -70,9 +73,9 @@ public class RegistResponse extends BaseJSONRsponse {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (result.equals("\"112\"")) {
+        } else if ("\"112\"".equals(result)) {
             message = "用户名已存在";
-        } else if (result.equals("\"113\"")) {
+        } else if ("\"113\"".equals(result)) {
             message = "";
         }
         return true;
