@@ -155,8 +155,15 @@ public class NewCet4TestCResponse extends BaseXMLResponse{
 		}
 		}	
 
-		dataExplain = Utility.getChildByName(bodyElement, "explainData");
-		// A reply without explainData leaves explains empty.
+		dataExplain = readExplains(bodyElement, explains);
+
+		return true;
+	}
+	
+	
+	/** Adds explainData's rows to explains and returns explainData; a reply without it adds none. */
+	static kXMLElement readExplains(kXMLElement bodyElement, ArrayList<Explain> explains) {
+		kXMLElement dataExplain = Utility.getChildByName(bodyElement, "explainData");
 		Vector explainRankVector = dataExplain == null ? new Vector() : dataExplain.getChildren();
 		for (int i = 0; i < explainRankVector.size(); i++) {
 			kXMLElement ranKXMLElement = (kXMLElement) explainRankVector.elementAt(i);
@@ -179,9 +186,6 @@ public class NewCet4TestCResponse extends BaseXMLResponse{
 				explains.add(explain);
 			}
 		}
-
-		return true;
+		return dataExplain;
 	}
-	
-	
 }

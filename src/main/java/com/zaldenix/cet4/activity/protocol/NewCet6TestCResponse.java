@@ -154,30 +154,7 @@ public class NewCet6TestCResponse extends BaseXMLResponse{
 				textCs.add(textC);
 			}
 		}
-		dataExplain = Utility.getChildByName(bodyElement, "explainData");
-		// A reply without explainData leaves explains empty.
-		Vector explainRankVector = dataExplain == null ? new Vector() : dataExplain.getChildren();
-		for (int i = 0; i < explainRankVector.size(); i++) {
-			kXMLElement ranKXMLElement = (kXMLElement) explainRankVector.elementAt(i);
-			if (ranKXMLElement.getTagName().equals("row")) {
-				Explain explain = new Explain();
-				explain.TestTime = Utility.getSubTagContent(ranKXMLElement, "TestTime");
-				try {
-					explain.Number = Integer.parseInt(Utility.getSubTagContent(ranKXMLElement, "Number"));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				try {
-					explain.TestType = Integer.parseInt(Utility.getSubTagContent(ranKXMLElement, "TestType"));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				explain.Keys = Utility.getSubTagContent(ranKXMLElement, "Keys");
-				explain.Explain = Utility.getSubTagContent(ranKXMLElement, "Explains");
-				explain.Knowledge = Utility.getSubTagContent(ranKXMLElement, "Knowledges");
-				explains.add(explain);
-			}
-		}
+		dataExplain = NewCet4TestCResponse.readExplains(bodyElement, explains);
 		return true;
 	}
 }
