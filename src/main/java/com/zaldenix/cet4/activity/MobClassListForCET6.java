@@ -208,7 +208,7 @@ public class MobClassListForCET6 extends BaseActivity {
 
 							public void onResponse(BaseHttpResponse response,
 									BaseHttpRequest request, int rspCookie) {
-								CourseListResponse res = (CourseListResponse) response;
+								final CourseListResponse res = (CourseListResponse) response;
 
 								if (res.result.equals("1")
 										&& res.courseList.size() > 0) {
@@ -224,15 +224,19 @@ public class MobClassListForCET6 extends BaseActivity {
 											.Instance().courseList.get(0).id)
 										flag = 1;
 
-									if (flag == 1) {// 清除
-										coursePackArrayList.clear();
-										coursePackArrayList
-												.addAll(res.courseList);
-										mobClassListAdapter.clearList();
-										mobClassListAdapter
-												.addList(res.courseList);
-										cet6dbHelper
-												.insertCoursePacks(coursePackArrayList);
+									if (flag == 1) {// 清除, on the main thread, as the list is the adapter's
+										runOnUiThread(new Runnable() {
+											public void run() {
+												coursePackArrayList.clear();
+												coursePackArrayList
+														.addAll(res.courseList);
+												mobClassListAdapter.clearList();
+												mobClassListAdapter
+														.addList(res.courseList);
+												cet6dbHelper
+														.insertCoursePacks(coursePackArrayList);
+											}
+										});
 									}
 								}
 
