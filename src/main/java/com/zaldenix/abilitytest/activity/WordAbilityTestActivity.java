@@ -958,18 +958,11 @@ public class WordAbilityTestActivity extends AppBaseActivity {
 		float density = dm.density;
 		LogUtils.e("density:   " + density);
 		Bitmap bitmap = null;
-		try{
-			FileInputStream fis = new FileInputStream(imagePathString);
-			try {
-				bitmap = BitmapFactory.decodeStream(fis);
-			} finally {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+		try (FileInputStream fis = new FileInputStream(imagePathString)) {
+			bitmap = BitmapFactory.decodeStream(fis);
 		}catch (FileNotFoundException e){
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

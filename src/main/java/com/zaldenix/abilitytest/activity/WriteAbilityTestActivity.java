@@ -269,13 +269,8 @@ public class WriteAbilityTestActivity extends AppBaseActivity {
 	public Bitmap getImageBitmap(String imageName) {
 		String imagePathString = mLocalAudioPrefix + "/" + imageName;
 		Bitmap bitmap = null;
-		try {
-			FileInputStream fis = new FileInputStream(imagePathString);
-			try {
-				bitmap = BitmapFactory.decodeStream(fis);
-			} finally {
-				fis.close();
-			}
+		try (FileInputStream fis = new FileInputStream(imagePathString)) {
+			bitmap = BitmapFactory.decodeStream(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

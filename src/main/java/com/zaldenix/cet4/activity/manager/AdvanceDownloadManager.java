@@ -171,12 +171,9 @@ public class AdvanceDownloadManager {
 				int responseCode = connection.getResponseCode();
 				// 因为现在请求的是部分数据 所以 响应码是206
 				if (responseCode == 206) {
-					InputStream inputStream = null;
-					RandomAccessFile raf = null;
-					try {
-						inputStream = connection.getInputStream();
-						// 随机访问文件
-						raf = new RandomAccessFile(filePath, "rwd");
+					try (InputStream inputStream = connection.getInputStream();
+							// 随机访问文件
+							RandomAccessFile raf = new RandomAccessFile(filePath, "rwd")) {
 
 						// 表示从哪个位置开始写数据
 						raf.seek(startIndex);
@@ -196,12 +193,6 @@ public class AdvanceDownloadManager {
 									.notifyDownloadProgress(info);
 						}
 					} finally {
-						if (raf != null) {
-							raf.close();
-						}
-						if (inputStream != null) {
-							inputStream.close();
-						}
 						connection.disconnect();
 					}
 					if (info.getDownloadState() != STATE_DOWNLOADING) {

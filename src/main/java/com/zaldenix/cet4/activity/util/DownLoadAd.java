@@ -28,21 +28,11 @@ public class DownLoadAd extends AsyncTask<String, Void, Boolean> {
 			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
-			try {
-				InputStream in = conn.getInputStream();
-				try {
-					OutputStream out = new FileOutputStream(temp);
-					try {
-						byte[] buffer = new byte[8192];
-						int count;
-						while ((count = in.read(buffer)) != -1) {
-							out.write(buffer, 0, count);
-						}
-					} finally {
-						out.close();
-					}
-				} finally {
-					in.close();
+			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
+				byte[] buffer = new byte[8192];
+				int count;
+				while ((count = in.read(buffer)) != -1) {
+					out.write(buffer, 0, count);
 				}
 			} finally {
 				conn.disconnect();

@@ -36,20 +36,12 @@ public class ZipUtil {
 					continue;
 				}
 				desFile.getParentFile().mkdirs();
-				InputStream in = zf.getInputStream(entry);
-				try {
-					OutputStream out = new FileOutputStream(desFile);
-					try {
-						byte[] buffer = new byte[8192];
-						int count;
-						while ((count = in.read(buffer)) != -1) {
-							out.write(buffer, 0, count);
-						}
-					} finally {
-						out.close();
+				try (InputStream in = zf.getInputStream(entry); OutputStream out = new FileOutputStream(desFile)) {
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = in.read(buffer)) != -1) {
+						out.write(buffer, 0, count);
 					}
-				} finally {
-					in.close();
 				}
 			}
 		} finally {

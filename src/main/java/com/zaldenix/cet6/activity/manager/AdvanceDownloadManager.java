@@ -160,10 +160,8 @@ public class AdvanceDownloadManager {
 
 				int responseCode = connection.getResponseCode();
 				if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
-					InputStream inputStream = connection.getInputStream();
-					RandomAccessFile raf = null;
-					try {
-					raf = new RandomAccessFile(filePath, "rwd");
+					try (InputStream inputStream = connection.getInputStream();
+							RandomAccessFile raf = new RandomAccessFile(filePath, "rwd")) {
 					raf.seek(startIndex);
 					byte[] buffer = new byte[1024 * 4];
 					int total = 0;
@@ -182,10 +180,6 @@ public class AdvanceDownloadManager {
 						}
 					}
 					} finally {
-					if (raf != null) {
-						raf.close();
-					}
-					inputStream.close();
 					connection.disconnect();
 					}
 					if (info.getDownloadState() == AdvanceDownloadManager.STATE_DOWNLOADING) {

@@ -83,21 +83,14 @@ public class InitCetDB {
 				// the stored version is raised.
 				if (!(new File(dbfile).exists())) {
 					new File(dbfile).getParentFile().mkdirs();
-					InputStream is = this.context.getResources()
+					try (InputStream is = this.context.getResources()
 							.openRawResource(R.raw.cet6_13); // 欲导入的数据库
-					try {
-						FileOutputStream fos = new FileOutputStream(dbfile);
-						try {
-							byte[] buffer = new byte[BUFFER_SIZE];
-							int count = 0;
-							while ((count = is.read(buffer)) > 0) {
-								fos.write(buffer, 0, count);
-							}
-						} finally {
-							fos.close();
+							FileOutputStream fos = new FileOutputStream(dbfile)) {
+						byte[] buffer = new byte[BUFFER_SIZE];
+						int count = 0;
+						while ((count = is.read(buffer)) > 0) {
+							fos.write(buffer, 0, count);
 						}
-					} finally {
-						is.close();
 					}
 				}
 				SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbfile,

@@ -36,28 +36,18 @@ public class InitSayingDB {
 		try {
 			if (!(new File(dbfile).exists())) {
 				new File(dbfile).getParentFile().mkdirs();
-				InputStream is = this.context.getResources().openRawResource(
-						R.raw.sayings);
-				try {
-					FileOutputStream fos = new FileOutputStream(dbfile);
-					try {
-						byte[] buffer = new byte[BUFFER_SIZE];
-						int count = 0;
-						while ((count = is.read(buffer)) > 0) {
-							fos.write(buffer, 0, count);
-						}
-					} finally {
-						fos.close();
+				try (InputStream is = this.context.getResources().openRawResource(
+						R.raw.sayings); FileOutputStream fos = new FileOutputStream(dbfile)) {
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
 					}
-				} catch (IOException e) {
-					new File(dbfile).delete();
-					throw e;
-				} finally {
-					is.close();
 				}
 			}
 			return SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 		} catch (IOException e) {
+			new File(dbfile).delete();
 			e.printStackTrace();
 		}
 		return null;
