@@ -788,8 +788,7 @@ public class SectionAactivity extends Activity implements
 								curTextSecA = DataManager.Instance().sectionAtext
 										.get(j);
 								curTextSecA.Sound = curAnswerAB.Sound;
-								curTextSecA.localSound = (isAudioExist(mExamTime) ? Constant.localSoundDir
-										: Constant.soundBaseUrl) + mExamTime + "/" + curTextSecA.Sound;
+								initLocalTextPath();
 							}
 						}
 						else

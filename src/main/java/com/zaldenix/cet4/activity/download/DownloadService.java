@@ -174,14 +174,11 @@ public class DownloadService extends Service {
 
         private DownloadFileInfo mdownloadFileInfo ;
 
-        private Intent intent;
 
         private LocalBroadcastManager mLocalBroadcastManager;
 
         public DownloadCallBack(int position, DownloadFileInfo appInfo,Context context) {
             mPosition = position;
-            // A fresh Intent and a snapshot of the info are made for each broadcast.
-            intent = new Intent();
             mdownloadFileInfo = appInfo;
             mLocalBroadcastManager = LocalBroadcastManager.getInstance(context);
         }
@@ -258,7 +255,8 @@ public class DownloadService extends Service {
         }
 
         private void sendBroadCast(DownloadFileInfo downloadFileInfo) {
-            intent = new Intent();
+            // A fresh Intent and a snapshot of the info are made for each broadcast.
+            Intent intent = new Intent();
             downloadFileInfo = new DownloadFileInfo(downloadFileInfo);
             // Both branches put the same extras; only the action differs.
             if (downloadFileInfo.isNewtype()==false){

@@ -4,11 +4,10 @@ import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
 import com.zaldenix.cet4.frame.protocol.BaseJSONRequest;
 import com.zaldenix.cet4.frame.util.MD5;
 
+import android.net.Uri;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 登录协议: the password travels as its MD5; x and y (a location) may be empty.
@@ -21,22 +20,10 @@ public class LoginRequest extends BaseJSONRequest {
 
 	public LoginRequest(String userName, String password, String x, String y) {
 		String pwd = MD5.getMD5ofStr(password);
-		setAbsoluteURI("http://api.cet-listening.example/v2/api.service?protocol=11001&username=" + encode(userName)
+		setAbsoluteURI("http://api.cet-listening.example/v2/api.service?protocol=11001&username=" + Uri.encode(userName)
 				+ "&password=" + pwd + "&x=" + (x == null ? "" : x) + "&y=" + (y == null ? "" : y)
 				+ "&sign=" + MD5.getMD5ofStr("11001" + userName + pwd + "SIGN_SALT_V2_PLACEHOLDER")
 				+ "&platform=android&app=cet4&format=json");
-	}
-
-	/** Percent-encodes a query value; registration encodes the name the same way. */
-	public static String encode(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	@Override
