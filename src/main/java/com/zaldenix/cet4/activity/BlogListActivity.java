@@ -22,9 +22,11 @@ import com.zaldenix.cet4.activity.widget.pulltorefresh.PullToRefreshListView;
 import com.zaldenix.cet4.activity.widget.titlebar.TitleBar;
 import com.zaldenix.cet4.frame.components.ConfigManager;
 import com.zaldenix.cet4.frame.network.ClientSession;
+import com.zaldenix.cet4.frame.network.IErrorReceiver;
 import com.zaldenix.cet4.frame.network.IResponseReceiver;
 import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
+import com.zaldenix.cet4.frame.protocol.ErrorResponse;
 
 import java.util.ArrayList;
 
@@ -65,7 +67,7 @@ public class BlogListActivity extends BaseActivity implements
 							@Override
 							public void onResponse(BaseHttpResponse response,
 									BaseHttpRequest request, int rspCookie) {
-								BlogListResponse res = (BlogListResponse) response;
+								final BlogListResponse res = (BlogListResponse) response;
 								// The fetched list is applied only when result equals "251". The
 								// page counter still advances and message 2 is still sent either
 								// way.
@@ -80,29 +82,42 @@ public class BlogListActivity extends BaseActivity implements
 													"lastvoaid",
 													Integer.parseInt(res.blogList
 															.get(0).blogid));
-									blogList.addAll(res.blogList);
-									adapter.addList(res.blogList);
-									Log.e("blogList.size", res.blogList.size()
-											+ "");
-									for (int i = 0; i < res.blogList.size(); i++) {
-										Log.e("bloglist  " + i,
-												res.blogList.get(i).subject);
-									}
-									handler.sendEmptyMessage(4);
-									// Paging stops once the loaded count reaches or passes
-									// blogCounts. For example, with 20 loaded and blogCounts 20,
-									// isLastPage becomes true.
-									if (blogList.size() > res.blogCounts
-											|| blogList.size() == res.blogCounts) {
-										isLastPage = true;
-									}
+									// The list and the adapter change on the main thread, where the list view
+									// reads them.
+									runOnUiThread(new Runnable() {
+										public void run() {
+											blogList.addAll(res.blogList);
+											adapter.addList(res.blogList);
+											Log.e("blogList.size", res.blogList.size()
+													+ "");
+											for (int i = 0; i < res.blogList.size(); i++) {
+												Log.e("bloglist  " + i,
+														res.blogList.get(i).subject);
+											}
+											handler.sendEmptyMessage(4);
+											// Paging stops once the loaded count reaches or passes
+											// blogCounts. For example, with 20 loaded and blogCounts 20,
+											// isLastPage becomes true.
+											if (blogList.size() > res.blogCounts
+													|| blogList.size() == res.blogCounts) {
+												isLastPage = true;
+											}
+										}
+									});
 								}
 								// Advances after every response, whatever its result.
 								curPage++;
 								currPages = String.valueOf(curPage);
 								handler.sendEmptyMessage(2);
 							}
-						}, null, null);
+						}, new IErrorReceiver() {
+							@Override
+							public void onError(ErrorResponse errorResponse,
+									BaseHttpRequest request, int rspCookie) {
+								// A reply that cannot be fetched ends the refresh as well.
+								handler.sendEmptyMessage(2);
+							}
+						}, null);
 				break;
 			case 2:
 				adapter.notifyDataSetChanged();

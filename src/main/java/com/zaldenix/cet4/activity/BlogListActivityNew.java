@@ -28,9 +28,11 @@ import com.zaldenix.cet4.activity.widget.cdialog.CustomDialog;
 import com.zaldenix.cet4.activity.widget.titlebar.TitleBar;
 import com.zaldenix.cet4.frame.components.ConfigManager;
 import com.zaldenix.cet4.frame.network.ClientSession;
+import com.zaldenix.cet4.frame.network.IErrorReceiver;
 import com.zaldenix.cet4.frame.network.IResponseReceiver;
 import com.zaldenix.cet4.frame.protocol.BaseHttpRequest;
 import com.zaldenix.cet4.frame.protocol.BaseHttpResponse;
+import com.zaldenix.cet4.frame.protocol.ErrorResponse;
 import com.zaldenix.core.util.ExeRefreshTime;
 import com.zaldenix.core.widget.pulltorefresh.PullToRefreshView;
 import com.umeng.analytics.MobclickAgent;
@@ -188,7 +190,7 @@ public class BlogListActivityNew extends BaseActivity implements
 							@Override
 							public void onResponse(BaseHttpResponse response,
 									BaseHttpRequest request, int rspCookie) {
-								BlogListResponseNew res = (BlogListResponseNew) response;
+								final BlogListResponseNew res = (BlogListResponseNew) response;
 
 								// 251 means entries arrived: they are saved locally, and on page 1
 								// the first (newest) entry's blogid is stored under "lastvoaid".
@@ -198,21 +200,27 @@ public class BlogListActivityNew extends BaseActivity implements
 									ConfigManager.Instance().putInt(
 											"lastvoaid",
 											Integer.parseInt(res.blogList.get(0).blogid));
-									if (next == 0) {
-										blogList.clear();
-										blogList.addAll(res.blogList);
-										DataManager.Instance().blogList = blogList;
-										adapter.clearList();
-										adapter.addList(blogList);
-										handler.sendEmptyMessage(2);
-										handlerRefresh.sendEmptyMessage(3);
-									} else if (next == 1) {
-										blogList.addAll(res.blogList);
-										DataManager.Instance().blogList = blogList;
-										adapter.addList(blogList);
-										handler.sendEmptyMessage(7);
-										handlerRefresh.sendEmptyMessage(3);
-									}
+									// The list and the adapter change on the main thread, where the list view
+									// reads them.
+									runOnUiThread(new Runnable() {
+										public void run() {
+											if (next == 0) {
+												blogList.clear();
+												blogList.addAll(res.blogList);
+												DataManager.Instance().blogList = blogList;
+												adapter.clearList();
+												adapter.addList(blogList);
+												handler.sendEmptyMessage(2);
+												handlerRefresh.sendEmptyMessage(3);
+											} else if (next == 1) {
+												blogList.addAll(res.blogList);
+												DataManager.Instance().blogList = blogList;
+												adapter.addList(blogList);
+												handler.sendEmptyMessage(7);
+												handlerRefresh.sendEmptyMessage(3);
+											}
+										}
+									});
 								} else if (res.result == 253) {
 									// A Toast needs a Looper, which this worker thread lacks. The
 									// pull that asked ends and the waiting dialog closes.
@@ -220,15 +228,31 @@ public class BlogListActivityNew extends BaseActivity implements
 									handler.sendEmptyMessage(next == 0 ? 2 : 7);
 									handlerRefresh.sendEmptyMessage(3);
 								} else {
-									// Any other result completes the header, reports no news and
-									// closes the waiting dialog.
-									handler.sendEmptyMessage(2);
+									// Any other result ends the pull that asked, reports no news and
+									// closes the waiting dialog. A footer pull's page is asked again
+									// by the next one.
+									if (next == 1)
+									curPage--;
+									handler.sendEmptyMessage(next == 0 ? 2 : 7);
 									handler.sendEmptyMessage(6);
 									handlerRefresh
 											.sendEmptyMessage(3);
 								}
 							}
-						}, null, null);
+						}, new IErrorReceiver() {
+
+							@Override
+							public void onError(ErrorResponse errorResponse,
+									BaseHttpRequest request, int rspCookie) {
+								// A reply that cannot be fetched ends the pull that asked as well,
+								// and reports a network error.
+								if (next == 1)
+								curPage--;
+								handler.sendEmptyMessage(next == 0 ? 2 : 7);
+								handlerRefresh.sendEmptyMessage(4);
+								handlerRefresh.sendEmptyMessage(3);
+							}
+						}, null);
 				break;
 			case 2:
 				adapter.notifyDataSetChanged();

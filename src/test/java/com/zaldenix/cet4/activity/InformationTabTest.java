@@ -1,6 +1,7 @@
 package com.zaldenix.cet4.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,9 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.BackendServer;
 
@@ -69,8 +76,13 @@ public class InformationTabTest {
 		return ((BlogContent) list(tab).getAdapter().getItem(position)).subject;
 	}
 
-	/** Drags a finger down (dy > 0) or up over the pull-to-refresh view and lets go. */
+	/** Drags a finger down (dy > 0) or up over the pull-to-refresh view, lets go and waits. */
 	private static void pull(Activity tab, int dy) throws InterruptedException {
+		drag(tab, dy);
+		AppHost.idle(2000);
+	}
+
+	private static void drag(Activity tab, int dy) {
 		View view = tab.findViewById(R.id.pullToRefreshView);
 		int y = view.getHeight() / 2;
 		long t = SystemClock.uptimeMillis();
@@ -79,7 +91,6 @@ public class InformationTabTest {
 		for (int i = 0; i < moves.length; i++) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, moves[i], 100, at[i], 0));
 		}
-		AppHost.idle(2000);
 	}
 
 	@Test
@@ -92,7 +103,11 @@ public class InformationTabTest {
 		for (int i = 1; i <= 20; i++) {
 			server.addArticle("News " + i, "Text " + i);
 		}
-		pull(tab, 400);
+		drag(tab, 400);
+		shadowOf(Looper.getMainLooper()).idle(); // the pull asks for page 1
+		Thread.sleep(1500); // its reply comes while the main thread, which draws the list, waits
+		assertEquals(3, list(tab).getAdapter().getCount());
+		AppHost.idle(2000);
 		assertEquals(20, list(tab).getCount());
 		assertEquals("News 20", subject(tab, 0));
 
@@ -118,6 +133,49 @@ public class InformationTabTest {
 		instrumentation.callActivityOnResume(tab);
 		list(tab).performItemClick(null, 23, 23); // the saved list shows again, row for row
 		assertEquals(subject(tab, 23), DataManager.Instance().blogContent.subject);
+	}
+
+	@Test
+	public void aPullWithAnotherResultOrNoReplyEndsAndAFooterPullsPageIsAskedAgain() throws Exception {
+		Activity tab = openTab();
+		for (int i = 1; i <= 20; i++) {
+			server.addArticle("News " + i, "Text " + i);
+		}
+		pull(tab, 400);
+		list(tab).setSelection(19);
+		AppHost.idle(500);
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", exchange -> {
+			byte[] body = "{\"result\":\"0\"}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		other.start();
+		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+		try {
+			pull(tab, -400);
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			other.stop(0);
+		}
+		assertTrue(pullTexts(tab).toString(), pullTexts(tab).contains("上拉加载更多"));
+		pull(tab, -400); // page 2 again
+		assertEquals(23, list(tab).getCount());
+
+		server.stop();
+		list(tab).setSelection(0);
+		AppHost.idle(500);
+		pull(tab, 400);
+		assertEquals("网络出现错误，请确认网络情况~", ShadowToast.getTextOfLatestToast());
+		assertTrue(pullTexts(tab).contains("下拉刷新"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static List<String> pullTexts(Activity tab) {
+		List<String> texts = new ArrayList<String>();
+		AppHost.texts(tab.findViewById(R.id.pullToRefreshView), texts);
+		return texts;
 	}
 
 	@Test
