@@ -181,9 +181,10 @@ public class BlogListActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
-				// Position is shifted by one, so position 1 selects blogList.get(0).
-				DataManager.Instance().blogContent = blogList
-						.get(position - 1);
+				// Position is shifted by one, so position 1 selects the adapter's first row. The
+				// rows skip an article that a later page repeats while blogList keeps it.
+				DataManager.Instance().blogContent = (BlogContent) adapter
+						.getItem(position - 1);
 				handler.sendEmptyMessage(5);
 			}
 		});

@@ -119,8 +119,9 @@ public class BlogListActivityNew extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 
-				// Position indexes blogList, so the adapter must show blogList in the same order.
-				DataManager.Instance().blogContent = blogList.get(position);
+				// Position indexes the adapter's rows, which skip an article that a later page
+				// repeats while blogList keeps it.
+				DataManager.Instance().blogContent = (BlogContent) adapter.getItem(position);
 				handler.sendEmptyMessage(5);
 			}
 		});

@@ -113,9 +113,12 @@ public class InformationTabTest {
 
 		list(tab).setSelection(19);
 		AppHost.idle(500);
+		server.addArticle("News 21", "Text 21"); // page 2 now begins with News 1, which page 1 showed
 		pull(tab, -400);
 		assertEquals(23, list(tab).getCount());
 		assertEquals("Five habits of good listeners", subject(tab, 22));
+		list(tab).performItemClick(null, 20, 20);
+		assertEquals(subject(tab, 20), DataManager.Instance().blogContent.subject);
 
 		list(tab).setSelection(22);
 		AppHost.idle(500);
@@ -123,11 +126,11 @@ public class InformationTabTest {
 		assertEquals(23, list(tab).getCount());
 		assertEquals("没有更多文章", ShadowToast.getTextOfLatestToast());
 
-		server.addArticle("News 21", "Text 21"); // the last pull ended, so a pull down reloads
+		server.addArticle("News 22", "Text 22"); // the last pull ended, so a pull down reloads
 		list(tab).setSelection(0);
 		AppHost.idle(500);
 		pull(tab, 400);
-		assertEquals("News 21", subject(tab, 0));
+		assertEquals("News 22", subject(tab, 0));
 		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
 		instrumentation.callActivityOnPause(tab); // an article opens over the list, then closes
 		instrumentation.callActivityOnResume(tab);
